@@ -1,0 +1,57 @@
+package org.norvomex.swt.ui.viewer;
+
+import org.eclipse.jface.resource.DeviceResourceException;
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.resource.LocalResourceManager;
+import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.ui.internal.OverlayIcon;
+import org.norvomex.swt.ui.Activator;
+import org.norvomex.swt.ui.model.AbstractTreeNodeModel;
+
+/**
+ * 节点标签提供者
+ * 
+ */
+public class TreeNodeLabelProvider extends LabelProvider {
+
+	private LocalResourceManager manager = new LocalResourceManager(JFaceResources.getResources());
+	public static final ImageDescriptor dirtyDescriptor = Activator.getImageDescriptor("icons/dirty_ov.gif");
+
+	@Override
+	public Image getImage(Object element) {
+		if (element instanceof AbstractTreeNodeModel) {
+			try {
+
+				AbstractTreeNodeModel node = (AbstractTreeNodeModel) element;
+				// Dirty nodes get the dirty overlay drawn on their icon, sized to the original
+				// image.
+				if (node.isDirty()) {
+					ImageDescriptor descriptorIcon = node.getNodeImageIcon();
+					ImageData originalImageData = descriptorIcon.getImageData();
+					OverlayIcon overlay = new OverlayIcon(descriptorIcon, dirtyDescriptor, new Point(originalImageData.width, originalImageData.height));
+					// The resource manager owns this image and frees it together with its own
+					// resources.
+					return manager.createImage(overlay);
+				} else {
+
+					// This image is created outside the manager, and nothing shown here frees it.
+					return ((AbstractTreeNodeModel) element).getNodeImageIcon().createImage();
+				}
+			} catch (DeviceResourceException e) {
+				e.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+
+	public String getText(Object element) {
+		// Assumes every element is an AbstractTreeNodeModel; any other type fails the cast.
+		return ((AbstractTreeNodeModel) element).getName();
+	}
+
+}

@@ -213,7 +213,7 @@ public class SystemOperationUtils {
      * @return 替换成功返回true
      */
     public static boolean sedAll(String line, String sedLine, String file, String user) {
-        return BashUtils.execCommand(String.format("sed 's/%s/%s/g' %s", line, sedLine, file), user).isExitStatus();
+        return BashUtils.execCommand(String.format("sed -i 's/%s/%s/g' %s", line, sedLine, file), user).isExitStatus();
     }
 
     /**

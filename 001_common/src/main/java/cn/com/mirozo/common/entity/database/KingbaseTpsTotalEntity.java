@@ -1,0 +1,7 @@
+package cn.com.mirozo.common.entity.database;
+
+import lombok.Data;
+
+@Data
+public class KingbaseTpsTotalEntity {
+}

@@ -1,0 +1,7 @@
+package cn.com.mirozo.common.entity.node;
+
+import lombok.Data;
+
+@Data
+public class FilesystemSizeEntity {
+}

@@ -1,0 +1,7 @@
+package cn.com.mirozo.common.entity.statements;
+
+import lombok.Data;
+
+@Data
+public class KingbaseSysStatStatementsBlkTimeSecondsEntity {
+}

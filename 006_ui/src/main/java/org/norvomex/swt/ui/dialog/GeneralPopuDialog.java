@@ -18,7 +18,7 @@ public abstract class GeneralPopuDialog extends PopupDialog {
 
   public GeneralPopuDialog(Shell parent, int shellStyle, boolean takeFocusOnOpen, boolean persistBounds,
       boolean showDialogMenu, boolean showPersistAction, String titleText, String infoText) {
-    super(parent, shellStyle, takeFocusOnOpen, persistBounds, showDialogMenu, showPersistAction, titleText, infoText);
+    super(parent, shellStyle, takeFocusOnOpen, persistBounds, persistBounds, showDialogMenu, showPersistAction, titleText, infoText);
   }
 
   public GeneralPopuDialog(Shell parent, String titleText, String infoText) {

@@ -9,7 +9,7 @@ import org.eclipse.osgi.util.NLS;
  */
 class Messages extends NLS {
 
-	private static final String BUNDLE_NAME = "com.icss.ro.eclipse.ui.dialog.messages";//$NON-NLS-1$
+	private static final String BUNDLE_NAME = "org.norvomex.swt.ui.dialog.messages";//$NON-NLS-1$
 	public static String GeneralTitleDialog_cancel;
 	public static String GeneralTitleDialog_ok;
 

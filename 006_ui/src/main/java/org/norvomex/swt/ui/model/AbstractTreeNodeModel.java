@@ -14,7 +14,7 @@ import org.eclipse.ui.views.properties.IPropertyDescriptor;
 import org.eclipse.ui.views.properties.IPropertySource;
 import org.eclipse.ui.views.properties.PropertyDescriptor;
 import org.eclipse.ui.views.properties.TextPropertyDescriptor;
-import org.norvomex.swt.ui.util.StringUtil;
+import org.norvomex.swt.ui.util.Util;
 import org.norvomex.swt.ui.viewer.IToolTip;
 
 /**
@@ -164,7 +164,7 @@ public abstract class AbstractTreeNodeModel<E> extends
 			temp = getName();
 		 
 
-		if (!StringUtil.isNullOrBlank(temp))
+		if (!Util.isNullOrEmpty(temp))
 			return temp;
 		else
 			return super.toString();

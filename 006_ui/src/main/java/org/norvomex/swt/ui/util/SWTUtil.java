@@ -326,8 +326,8 @@ public class SWTUtil
 	 */
 	public static void busyShow(Runnable runnable)
 	{
-		IWorkbench workbench = PlatformUI.getWorkbench();
-		IWorkbenchWindow[] windows = workbench.getWorkbenchWindows();
+		// Without a running workbench there is no window either, as in asyncExecThread
+		IWorkbenchWindow[] windows = PlatformUI.isWorkbenchRunning() ? PlatformUI.getWorkbench().getWorkbenchWindows() : null;
 		// On startup there is no window active to get the shell from
 		if (windows != null && windows.length > 0)
 		{

@@ -133,7 +133,7 @@ public class Util {
         Path path = null;
         try {
             String installURL = plugin.getBundle().getLocation();
-            URL installUrl = plugin.getDescriptor().getInstallURL();
+            URL installUrl = plugin.getBundle().getEntry("/");
             URL targetUrl = null;
             if (relativePath == null) {
                 targetUrl = installUrl;
@@ -801,7 +801,7 @@ public class Util {
             }
 
             @Override
-            protected int getShellStyle() {
+            public int getShellStyle() {
                 // The caller's style bits are combined with close, maximize, resize, title and
                 // border.
                 return style | SWT.CLOSE | SWT.MAX | SWT.RESIZE | SWT.TITLE
@@ -901,7 +901,7 @@ public class Util {
         WizardDialog dialog = new WizardDialog(getActiveShell(), wizard) {
 
             @Override
-            protected int getShellStyle() {
+            public int getShellStyle() {
                 return style | SWT.CLOSE | SWT.MAX | SWT.RESIZE | SWT.TITLE
                         | SWT.BORDER | getDefaultOrientation();
             }

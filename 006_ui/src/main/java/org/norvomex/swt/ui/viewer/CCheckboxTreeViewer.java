@@ -117,9 +117,9 @@ public class CCheckboxTreeViewer extends CheckboxTreeViewer {
         this.addCheckStateListener(new ICheckStateListener() {
             @Override
             public void checkStateChanged(final CheckStateChangedEvent event) {
-                // Every check change re-applies all checked top-level items to their models.
-                final TreeItem[] items = CCheckboxTreeViewer.this.getTtreeItems();
-                CCheckboxTreeViewer.this.checkStateChanged(items);
+                // The changed item's check state goes to its model; a status 4 item is reverted.
+                final TreeItem item = (TreeItem) CCheckboxTreeViewer.this.findItem(event.getElement());
+                CCheckboxTreeViewer.this.checkStateChanged(new TreeItem[] { item });
             }
         });
     }

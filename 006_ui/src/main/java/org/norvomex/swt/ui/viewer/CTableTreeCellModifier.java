@@ -2,8 +2,8 @@ package org.norvomex.swt.ui.viewer;
 
 import org.eclipse.jface.viewers.ICellModifier;
 import org.eclipse.jface.viewers.Viewer;
-import org.eclipse.swt.custom.TableTreeItem;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.TreeItem;
 
 /**
  * Cell modifier mapping column property names to indices for ITableModelProvider elements.
@@ -62,8 +62,8 @@ public class CTableTreeCellModifier implements ICellModifier {
         if (element instanceof TableItem) {
             final TableItem item = (TableItem) element;
             model = item.getData();
-        } else if (element instanceof TableTreeItem) {
-            final TableTreeItem item = (TableTreeItem) element;
+        } else if (element instanceof TreeItem) {
+            final TreeItem item = (TreeItem) element;
             model = item.getData();
         }
         if (model instanceof ITableModelProvider) {

@@ -137,6 +137,7 @@ public class TreeNodeContentProvider implements ITreeContentProvider, PropertyCh
 		if (event.getPropertyName() == "model.addchild") {
 			// A newly added subtree is registered so that later changes inside it also reach this
 			// viewer.
+			node.addPropertyChangeListener(this);
 			installPropertyListener(node);
 			if (node.getParent() != null) {
 				refresh((AbstractTreeNodeModel) node.getParent());
@@ -144,6 +145,7 @@ public class TreeNodeContentProvider implements ITreeContentProvider, PropertyCh
 		} else if (event.getPropertyName() == "model.removechild") {
 			// Removing the listeners on a dropped subtree keeps later events from it from reaching
 			// this viewer.
+			node.removePropertyChangeListener(this);
 			unstallPropertyListener(node);
 			if (node.getParent() != null) {
 				refresh((AbstractTreeNodeModel) node.getParent());

@@ -5,10 +5,9 @@ import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.resource.LocalResourceManager;
 import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.jface.viewers.DecorationOverlayIcon;
+import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.graphics.ImageData;
-import org.eclipse.swt.graphics.Point;
-import org.eclipse.ui.internal.OverlayIcon;
 import org.norvomex.swt.ui.Activator;
 import org.norvomex.swt.ui.model.AbstractTreeNodeModel;
 
@@ -31,8 +30,7 @@ public class TreeNodeLabelProvider extends LabelProvider {
 				// image.
 				if (node.isDirty()) {
 					ImageDescriptor descriptorIcon = node.getNodeImageIcon();
-					ImageData originalImageData = descriptorIcon.getImageData();
-					OverlayIcon overlay = new OverlayIcon(descriptorIcon, dirtyDescriptor, new Point(originalImageData.width, originalImageData.height));
+					DecorationOverlayIcon overlay = new DecorationOverlayIcon(descriptorIcon, dirtyDescriptor, IDecoration.BOTTOM_RIGHT);
 					// The resource manager owns this image and frees it together with its own
 					// resources.
 					return manager.createImage(overlay);

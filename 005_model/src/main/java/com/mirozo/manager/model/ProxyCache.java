@@ -66,6 +66,7 @@ public class ProxyCache extends JDBCObjectLookupCache<KingbaseDatabase, Kingbase
 		            }
 		        }
 		
+		        JDBCUtils.appendFilterClause(stringBuilder, objectFilter, "policy_name", true);
 		        stringBuilder.append(" ORDER BY policy_name");
 		
 		        final JDBCPreparedStatement statement = jdbcSession.prepareStatement(stringBuilder.toString());

@@ -23,7 +23,7 @@ import com.mirozo.manager.model.KingbaseTablespace;
 import com.mirozo.manager.model.KingbaseTrigger;
 import com.mirozo.manager.model.KingbaseView;
 import com.mirozo.manager.model.KingbaseViewBase;
-import com.mirozo.manager.ui.util.StringUtil;
+import com.mirozo.manager.model.util.StringUtil;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -86,6 +86,12 @@ public class CompareKesSQLRender {
         // never visited because the scan stops at a folder keeps the previous line's object, and
         // targetSchema keeps the last schema seen.
         String targetSchema = null;
+        // A target root that is a schema gives the schema before any line is seen, so source-only
+        // objects listed first are still created in it.
+        DBSObject targetRoot = ((DBNDatabaseNode) report.getNodes().get(1)).getObject();
+        if (targetRoot instanceof KingbaseSchema) {
+            targetSchema = targetRoot.getName();
+        }
         DBSObject sourceProperties = null;
         DBSObject targetProperties = null;
         // A monitor that reports nothing; every metadata lookup below runs without progress or
@@ -329,9 +335,8 @@ public class CompareKesSQLRender {
                 KingbaseFunction func = (KingbaseFunction) source;
                 try {
                     String definition = func.getObjectDefinitionText(monitor, null);
-                    // Every occurrence of the bare name in the definition text is replaced,
-                    // including any inside the body, not only the header.
-                    definition = definition.replace(func.getName(),targetObject);
+                    // The source-qualified "schema.name" of the header is replaced by the target name.
+                    definition = definition.replace(func.getSchema().getName()+"."+func.getName(),targetObject);
                     ddl.append(definition);
                 }catch (DBException e){
                     e.printStackTrace();
@@ -348,7 +353,7 @@ public class CompareKesSQLRender {
                 KingbaseProcedure proc = (KingbaseProcedure)source;
                 try {
                     String definition = proc.getObjectDefinitionText(monitor, null);
-                    definition = definition.replace(proc.getName(),targetObject);
+                    definition = definition.replace(proc.getSchema().getName()+"."+proc.getName(),targetObject);
                     ddl.append(definition);
                 }catch (DBException e){
                     e.printStackTrace();
@@ -401,9 +406,7 @@ public class CompareKesSQLRender {
                 KingbaseSequence seq = (KingbaseSequence) source;
                 KingbaseSequence.AdditionalInfo info = seq.getAdditionalInfo(monitor);
 
-                // The sequence is named by its script name from the source, not by targetObject,
-                // so it is not moved into targetSchema.
-                ddl.append("CREATE SEQUENCE ").append(DBUtils.getEntityScriptName(seq, null));
+                ddl.append("CREATE SEQUENCE ").append(targetObject);
                 if (info.getIncrementBy() != null) {
                     ddl.append("\n\n\tINCREMENT BY ").append(info.getIncrementBy());
                 }
@@ -554,6 +557,9 @@ public class CompareKesSQLRender {
                     // Column names are written unescaped here, unlike the other identifiers, so
                     // names that need quoting will not survive.
                     ddl.append(attribute.getName()).append(" ").append(attribute.getTypeName());
+                    if (attribute.isRequired()) {
+                        ddl.append(" NOT NULL");
+                    }
                     if (!CommonUtils.isEmpty(attribute.getDefaultValue())){
                         ddl.append(" DEFAULT ").append(attribute.getDefaultValue());
                     }
@@ -613,6 +619,10 @@ public class CompareKesSQLRender {
             Iterator<KingbaseIndex> indexIterator = indexes.iterator();
             while (indexIterator.hasNext()){
                 KingbaseIndex index = indexIterator.next();
+                // The primary-key constraint above already made its index.
+                if (index.isPrimaryKeyIndex()) {
+                    continue;
+                }
                 String objectDefinitionText = index.getObjectDefinitionText(monitor, null);
                 // Index definitions are rewritten from "sourceSchema.table" to targetObject, so
                 // the indexes land on the new table.

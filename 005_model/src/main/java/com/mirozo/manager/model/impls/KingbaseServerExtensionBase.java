@@ -636,15 +636,15 @@ public abstract class KingbaseServerExtensionBase implements KingbaseServerExten
                                         // List and hash bounds keep everything between the first
                                         // "(" and the last ")". For example "FOR VALUES IN
                                         // ('a','b')" gives "'a','b'". Range bounds are split on
-                                        // "TO" into a lower and an upper value. Any other bound
+                                        // ") TO (" into a lower and an upper value. Any other bound
                                         // text, apart from "default", sets neither field.
                                         if(expression.contains("FOR VALUES IN") || expression.contains("FOR VALUES WITH")){   //LIST ,HASH
                                             String minOrvalue = expression.substring(expression.indexOf("(")+1,expression.lastIndexOf(")"));
                                             childtable.setExpression(minOrvalue);
                                         } else if(expression.contains("FOR VALUES FROM")){
-                                            String[] spineStr = expression.split("TO");
-                                            String minValue = spineStr[0].substring(spineStr[0].indexOf("(")+1,spineStr[0].lastIndexOf(")"));
-                                            String maxValue = spineStr[1].substring(spineStr[1].indexOf("(")+1,spineStr[1].lastIndexOf(")"));
+                                            String[] spineStr = expression.split("\\) TO \\(");
+                                            String minValue = spineStr[0].substring(spineStr[0].indexOf("(")+1);
+                                            String maxValue = spineStr[1].substring(0,spineStr[1].lastIndexOf(")"));
                                             childtable.setMinValueStr(minValue);
                                             childtable.setMaxValueStr(maxValue);
                                         } else if(expression.equalsIgnoreCase("default")){
@@ -797,10 +797,10 @@ public abstract class KingbaseServerExtensionBase implements KingbaseServerExten
         }
 
         // Any stored bound, whether a list or hash value or a range minimum or maximum, gives a
-        // FOR VALUES clause chosen by the parent's partition type. With no bound at all the
-        // partition becomes DEFAULT. If the parent type matches none of the three, no bound clause
-        // is added.
-        if(value!= null &&  !value.equals("") || (partitionInfo.getMinValueStr()!= null &&  !partitionInfo.getMinValueStr().equals("")) || (partitionInfo.getMaxValueStr()!= null &&  !partitionInfo.getMaxValueStr().equals(""))){
+        // FOR VALUES clause chosen by the parent's partition type. With no bound at all, or the
+        // "default" bound, the partition becomes DEFAULT. If the parent type matches none of the
+        // three, no bound clause is added.
+        if(value!= null &&  !value.equals("") && !value.equals("default") || (partitionInfo.getMinValueStr()!= null &&  !partitionInfo.getMinValueStr().equals("")) || (partitionInfo.getMaxValueStr()!= null &&  !partitionInfo.getMaxValueStr().equals(""))){
             if(ktypes[0].equals(partype)){
                 ddl +=" FOR VALUES FROM (" + partitionInfo.getMinValueStr() + ") TO (" +  partitionInfo.getMaxValueStr() + ")";
             } else if(ktypes[1].equals(partype)){

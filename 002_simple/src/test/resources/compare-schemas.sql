@@ -1,0 +1,25 @@
+-- Two schemas for the compare tests: cmp_src (source) and cmp_tgt (target). They differ by a table
+-- only in the source, a table only in the target, a column whose type, default and comment differ,
+-- and a view, a function, a sequence and an index that only the source has.
+DROP SCHEMA IF EXISTS cmp_src CASCADE;
+DROP SCHEMA IF EXISTS cmp_tgt CASCADE;
+DROP SCHEMA IF EXISTS cmp_ddl CASCADE;
+CREATE SCHEMA cmp_src;
+CREATE SCHEMA cmp_tgt;
+CREATE SCHEMA cmp_ddl;
+
+CREATE TABLE cmp_src.only_src (id int4 PRIMARY KEY, name text NOT NULL DEFAULT 'none', qty int4 CHECK (qty > 0));
+COMMENT ON TABLE cmp_src.only_src IS 'table of the source';
+COMMENT ON COLUMN cmp_src.only_src.name IS 'the name''s text';
+CREATE INDEX only_src_name_idx ON cmp_src.only_src (name);
+
+CREATE TABLE cmp_src.shared (id int4 PRIMARY KEY, amount int4 DEFAULT 5, note text);
+COMMENT ON COLUMN cmp_src.shared.amount IS 'source amount';
+CREATE INDEX shared_note_idx ON cmp_src.shared (note);
+CREATE VIEW cmp_src.shared_view AS SELECT id, amount FROM cmp_src.shared;
+CREATE FUNCTION cmp_src.add_one(x int4) RETURNS int4 LANGUAGE sql AS 'SELECT x + 1';
+CREATE SEQUENCE cmp_src.ticket_seq START 10 INCREMENT 5;
+
+CREATE TABLE cmp_tgt.only_tgt (id int4);
+CREATE TABLE cmp_tgt.shared (id int4 PRIMARY KEY, amount int8 DEFAULT 7, note text);
+COMMENT ON COLUMN cmp_tgt.shared.amount IS 'target amount';

@@ -1,0 +1,7 @@
+package com.mirozo.manager.model;
+
+/**
+ * A permission entry kept with a package.
+ */
+public class JurisdictionEntity {
+}

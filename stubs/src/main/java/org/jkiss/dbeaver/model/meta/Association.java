@@ -1,0 +1,12 @@
+// Stand-in for the host workbench's API: marks a getter as a list of child objects in the navigator.
+package org.jkiss.dbeaver.model.meta;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Association {
+}

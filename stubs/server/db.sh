@@ -34,6 +34,7 @@ CONF
 	PSQL=(psql -h 127.0.0.1 -p "$PORT" -U "$USER_" -v ON_ERROR_STOP=1 -q)
 	"${PSQL[@]}" -d postgres -tAc "SELECT 1 FROM pg_database WHERE datname = '$NAME'" | grep -q 1 \
 		|| "${PSQL[@]}" -d postgres -c "CREATE DATABASE \"$NAME\""
+	bash "$HERE/pldbg-1.2.sh"
 	for f in "$HERE"/sql/*.sql; do
 		[ -f "$f" ] && "${PSQL[@]}" -d "$NAME" -f "$f"
 	done

@@ -1,5 +1,8 @@
 package com.mirozo.manager.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.jkiss.dbeaver.model.exec.jdbc.JDBCResultSet;
 import org.jkiss.dbeaver.model.impl.jdbc.JDBCUtils;
 import org.jkiss.dbeaver.model.runtime.DBRProgressMonitor;
@@ -9,7 +12,7 @@ import org.jkiss.dbeaver.model.struct.rdb.DBSProcedureType;
 /**
  * A procedure of a package, read from a routine row (oid, proname, prokind).
  */
-public class KingbasePackageProcedure implements DBSEntityAttribute {
+public class KingbasePackageProcedure implements DBSEntityAttribute, IKingbaseDebugObject {
 
     private final KingbasePackage kpackage;
     private final long oid;
@@ -19,6 +22,7 @@ public class KingbasePackageProcedure implements DBSEntityAttribute {
     private final String[] argNames;
     private final String[] argModes;
     private final String allArgTypes;
+    private String sourceCode;
 
     public KingbasePackageProcedure(DBRProgressMonitor monitor, KingbaseSchema schema, KingbasePackage kpackage, JDBCResultSet dbResult) {
         this.kpackage = kpackage;
@@ -30,6 +34,47 @@ public class KingbasePackageProcedure implements DBSEntityAttribute {
         Object modes = JDBCUtils.safeGetObject(dbResult, "proargmodes");
         this.argModes = modes instanceof String[] ? (String[]) modes : null;
         this.allArgTypes = JDBCUtils.safeGetString(dbResult, "proargtypes");
+    }
+
+    @Override
+    public long getId() {
+        return oid;
+    }
+
+    /**
+     * The language of the package.
+     */
+    @Override
+    public String getLanname() {
+        return kpackage.getLanname();
+    }
+
+    @Override
+    public KingbaseDebugType getDebugType() {
+        return KingbaseDebugType.PROCEDURE_OF_PACKAGE;
+    }
+
+    @Override
+    public void setSourceCode(String sourceCode) {
+        this.sourceCode = sourceCode;
+    }
+
+    @Override
+    public String getSourceCode() {
+        return sourceCode;
+    }
+
+    @Override
+    public String getCallSqlForDebug() {
+        return null;
+    }
+
+    /**
+     * A member's arguments are given by getArgNames, getArgModes and getAllArgTypes, not as parameter objects.
+     */
+    @Override
+    public List<KingbaseProcedureParameter> getParameters(DBRProgressMonitor monitor) {
+        return new ArrayList<>();
     }
 
     public KingbasePackage getKingbasePackage() {

@@ -103,9 +103,13 @@ public abstract class KingbaseProcedureBase implements KingbaseClass, DBPQualifi
     }
 
     /**
-     * The parameters in their order, each made by the subclass from its argument row (name, mode, typ, def).
+     * The parameters in their order, each made by the subclass from its argument row (name, mode, typ, def);
+     * callers may pass no monitor.
      */
     protected <T> List<T> readParameters(DBRProgressMonitor monitor, ParameterFactory<T> factory) throws DBException {
+        if (monitor == null) {
+            monitor = new VoidProgressMonitor();
+        }
         SystemObject sys = getDataSource().getContainer().getSystemObject();
         String sql = "select x.name, x.mode, x.typ, " + sys.getSystemObject("_GET_FUNCTION_ARG_DEFAULT") + "(p.oid, x.ord::int) as def from "
                 + sys.getSystemObject("_PROC") + " p, unnest(coalesce(p.proallargtypes, p.proargtypes::oid[]), p.proargmodes::text[], "

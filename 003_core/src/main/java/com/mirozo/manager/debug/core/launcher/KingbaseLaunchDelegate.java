@@ -80,9 +80,8 @@ public class KingbaseLaunchDelegate extends LaunchConfigurationDelegate {
 			configuration.delete();
 			return;
 		}
-		// Global debugging opens no sessions here. The global target then gets whatever
-		// debugSession already holds, which may be null.
-		if (!isGlobal && context instanceof DebugContext) {
+		// A global target uses only the debug session.
+		if (context instanceof DebugContext) {
 			DebugContext debugcontext = (DebugContext) context;
 			if (debugcontext.getExecutionContext() != null) {
 

@@ -51,8 +51,7 @@ IDebugTarget, IBreakpointManagerListener,IStep, IKingbaseEventListener {
 	
 	/**
 	 * The target registers itself as a breakpoint and debug-event listener before it reads the
-	 * travel id. A global target therefore receives events even though it returns before
-	 * launching.
+	 * travel id.
 	 */
 	public KingbaseDebugTarget(ILaunch launch,JDBCSession exeSession,JDBCSession debugSession) throws CoreException {
 		super(null);
@@ -66,10 +65,10 @@ IDebugTarget, IBreakpointManagerListener,IStep, IKingbaseEventListener {
 		breakpointManager.addBreakpointManagerListener(this);
 		//调试事件侦听器
 		addDebugListener(this);
-		// A launch configuration without the travel id attribute yields -100, which marks global
-		// debugging. In that case no service or thread is created here and service stays null.
+		// A launch configuration without the travel id attribute yields -100. In that case no
+		// service or thread is created here and service stays null.
 		travelId = launch.getLaunchConfiguration().getAttribute("com.mirozo.manager.debug.core.debug.travel.id",-100);
-		if(travelId==-100) return;//全局调试时不执行后续操作
+		if(travelId==-100) return;
 		launch(launch);
 	}
 
@@ -300,9 +299,7 @@ IDebugTarget, IBreakpointManagerListener,IStep, IKingbaseEventListener {
 					}else{
 						alertBreakpointStatus(breakpoint,false);
 					}
-					// When the delta has no hitCount attribute, the default -1 will differ from
-					// any real hit count, so an update is sent.
-					int oldHitCount = delta.getAttribute("hitCount",-1);
+					int oldHitCount = delta.getAttribute("com.mirozo.manager.debug.core.hitCount",-1);
 					int newHitCount = kingbaseLineBreakpoint.getHit();
 					if(oldHitCount != newHitCount){
 						alertBreakpointHitCount(breakpoint);
@@ -451,8 +448,7 @@ IDebugTarget, IBreakpointManagerListener,IStep, IKingbaseEventListener {
 
 	@Override
 	public int getTravelId() {
-		// -1 means the travel id was never read, so the parent's id is used. A global target
-		// stores -100 and returns it unchanged.
+		// -1 means the travel id was never read, so the parent's id is used.
 		return travelId==-1?super.getTravelId():travelId;
 	}
 

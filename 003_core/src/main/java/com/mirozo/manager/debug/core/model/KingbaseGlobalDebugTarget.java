@@ -12,8 +12,8 @@ import org.eclipse.debug.core.model.IMemoryBlock;
 import org.jkiss.dbeaver.model.exec.jdbc.JDBCSession;
 
 /**
- * Target for global debugging. The parent constructor stops before launch, so no execution session
- * is passed.
+ * Target for global debugging. It works with the debug session only, so no execution session is
+ * passed.
  */
 public class KingbaseGlobalDebugTarget extends KingbaseDebugTarget {
 
@@ -21,11 +21,8 @@ public class KingbaseGlobalDebugTarget extends KingbaseDebugTarget {
 		super(launch,null,debugSession );
 	}
 
-	/**
-	 * This overload takes no argument, so it does not override the parent's
-	 * createDebugService(String).
-	 */
-	protected IDebugService createDebugService() throws DebugException{
+	@Override
+	protected IDebugService createDebugService(String source) throws DebugException{
 		return new KingbaseGlobalDebugServiceImpl(dbgsession);
 	}
 	

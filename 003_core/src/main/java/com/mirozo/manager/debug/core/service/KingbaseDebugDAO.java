@@ -142,18 +142,16 @@ public class KingbaseDebugDAO{
 
 	private static String buildBreakpointSql(final int sessionId,final String commandString,final String[] args) {
 		StringBuffer sqlStr = new StringBuffer();
-		sqlStr.append("select * from ").append(commandString)
-				.append("(").append(sessionId);
+		sqlStr.append(sessionId);
 		if(args != null){
 			for (String argString : args) {
 				sqlStr.append(", ").append(argString);
 			}
 		}
-		sqlStr.append(")");
 		String sql = "SELECT p.func AS func, p.targetName AS targetName,p.linenumber AS linenumber FROM "
 				+ commandString
 				+ "("
-				+ sessionId
+				+ sqlStr
 				+ ") p";
 		return sql;
 	}

@@ -1,5 +1,6 @@
 package com.mirozo.manager.debug.core.service;
 
+import com.mirozo.manager.debug.core.model.bean.IDebugContext;
 import com.mirozo.manager.debug.core.model.bean.IDebugDTO;
 import com.mirozo.manager.model.IKingbaseDebugObject;
 import com.mirozo.manager.model.KingbaseDebugType;
@@ -39,7 +40,8 @@ public class KingbaseGlobalDebugServiceImpl extends KingbaseDebugServiceImpl {
 	 * 当启动调试时，准备工作
 	 * @return
 	 */
-	public boolean readyForDebug(String paramStr, IKingbaseDebugObject exeObj) throws DebugException {
+	@Override
+	public boolean readyForDebug(IDebugContext cxt, String paramStr, IKingbaseDebugObject exeObj) throws DebugException {
 		try {
 			// A listener session is created first; its id addresses the global breakpoint and
 			// every later wait call.

@@ -183,8 +183,8 @@ public class DebugInitParamterPLMySQLDialog extends StatusDialog {
 		
 		CustomTableEditor editor = new CustomTableEditor(paramTable) {
 			{
-				this.firstTraverseIndex = 2;
-				this.lastTraverseIndex = 2;
+				this.firstTraverseIndex = 3;
+				this.lastTraverseIndex = 3;
 				this.editOnEnter = false;
 			}
 
@@ -241,7 +241,7 @@ public class DebugInitParamterPLMySQLDialog extends StatusDialog {
 			UIUtils.asyncExec(() -> {
 				if (paramTable.getItemCount() > 0) {
 					paramTable.select(0);
-					editor.showEditor(paramTable.getItem(0), 2);
+					editor.showEditor(paramTable.getItem(0), 3);
 				}
 			});
 		}

@@ -175,8 +175,8 @@ public class DebugInitParamterPLPGSQLDialog extends StatusDialog {
 
         CustomTableEditor tableEditor = new CustomTableEditor(paramTable) {
             {
-                firstTraverseIndex = 2;
-                lastTraverseIndex = 2;
+                firstTraverseIndex = 3;
+                lastTraverseIndex = 3;
                 this.editOnEnter = false;
             }
 
@@ -231,7 +231,7 @@ public class DebugInitParamterPLPGSQLDialog extends StatusDialog {
             UIUtils.asyncExec(() -> {
                 if (paramTable.getItemCount() > 0) {
                     paramTable.select(0);
-                    tableEditor.showEditor(paramTable.getItem(0), 2);
+                    tableEditor.showEditor(paramTable.getItem(0), 3);
                 }
             });
         }

@@ -398,7 +398,7 @@ public class Tools {
                             // The bare name is double-quote escaped separately from the schema and
                             // package names, which use the data source escape characters.
                             sql = PLSQLUtil.getAnonySQL(object.getSchema().getName(), object.getName(), varList, mapType.get(objectName),
-                                org.jkiss.dbeaver.utils.StringUtil.EscapeString(pacname, "\"", true), mapreturnType.get(objectName), returnTypeOid,
+                                StringUtil.EscapeString(pacname, "\"", true), mapreturnType.get(objectName), returnTypeOid,
                                 escapeCharacter);
                         } else {
                             return sql;

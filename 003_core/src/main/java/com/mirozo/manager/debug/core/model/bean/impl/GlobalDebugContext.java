@@ -17,6 +17,8 @@ public class GlobalDebugContext extends DebugContext {
 	protected void init(boolean startDebug) throws DBException, CoreException {
 		// Without a debug object the inherited fields stay untouched and startDebug is ignored.
 		if (debugObject==null) return;
+		// the object's data source and execution context, for the sessions of the launch
+		super.init(false);
 		
 		// 设置特殊ploid
 		ploId = Long.valueOf(0);

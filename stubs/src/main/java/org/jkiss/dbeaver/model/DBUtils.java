@@ -3,10 +3,12 @@ package org.jkiss.dbeaver.model;
 
 import java.util.Map;
 
+import org.eclipse.core.runtime.Adapters;
 import org.jkiss.dbeaver.model.exec.DBCException;
 import org.jkiss.dbeaver.model.exec.DBCSession;
 import org.jkiss.dbeaver.model.exec.jdbc.JDBCSession;
 import org.jkiss.dbeaver.model.impl.jdbc.JDBCDataSource;
+import org.jkiss.dbeaver.model.navigator.DBNDatabaseNode;
 import org.jkiss.dbeaver.model.runtime.DBRProgressMonitor;
 import org.jkiss.dbeaver.model.struct.DBSObject;
 import org.jkiss.utils.CommonUtils;
@@ -21,6 +23,14 @@ public class DBUtils {
     /** A session on the data source's metadata connection; closing it leaves the connection open. */
     public static DBCSession openMetaSession(DBRProgressMonitor monitor, DBPDataSource dataSource, String task) throws DBCException {
         return new JDBCSession(((JDBCDataSource) dataSource).getDefaultContext(), monitor, task);
+    }
+
+    /** The database object an element stands for: itself, a navigator node's object, or its adapter. */
+    public static DBSObject getFromObject(Object object) {
+        if (object instanceof DBNDatabaseNode) {
+            return ((DBNDatabaseNode) object).getObject();
+        }
+        return object == null ? null : Adapters.adapt(object, DBSObject.class);
     }
 
     public static String getQuotedIdentifier(DBSObject object) {

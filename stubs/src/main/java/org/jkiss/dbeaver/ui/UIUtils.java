@@ -8,6 +8,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.swt.widgets.Table;
@@ -73,6 +74,13 @@ public class UIUtils {
         } catch (LinkageError e) {
             return null;
         }
+    }
+
+    public static int showMessageBox(Shell shell, String title, String info, int messageType) {
+        MessageBox box = new MessageBox(shell, messageType | SWT.OK);
+        box.setText(title);
+        box.setMessage(info);
+        return box.open();
     }
 
     public static void asyncExec(Runnable runnable) {

@@ -125,7 +125,6 @@ public class KingbaseThreadEventHandler extends DebugEventHandler {
         }
     }
 
-    @Override
     protected ModelDelta addTarget( ModelDelta delta, IThread thread )
     {
 

@@ -53,10 +53,14 @@ public class UIUtils {
         return column;
     }
 
-    /** The active shell, else the last open one; null when no shell is open. */
+    /** The active shell, else the workbench window's, else the last open one; null when no shell is open. */
     public static Shell getActiveShell() {
         Display display = Display.getCurrent() != null ? Display.getCurrent() : Display.getDefault();
         Shell shell = display.getActiveShell();
+        IWorkbenchWindow window = shell == null ? getActiveWorkbenchWindow() : null;
+        if (window != null) {
+            shell = window.getShell();
+        }
         if (shell == null) {
             for (Shell open : display.getShells()) {
                 if (open.isVisible()) {
@@ -67,10 +71,15 @@ public class UIUtils {
         return shell;
     }
 
-    /** The workbench's active window, or null when no workbench runs. */
+    /** The workbench's active window (else its first one), or null when no workbench runs. */
     public static IWorkbenchWindow getActiveWorkbenchWindow() {
         try {
-            return PlatformUI.isWorkbenchRunning() ? PlatformUI.getWorkbench().getActiveWorkbenchWindow() : null;
+            if (!PlatformUI.isWorkbenchRunning()) {
+                return null;
+            }
+            IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+            IWorkbenchWindow[] windows = PlatformUI.getWorkbench().getWorkbenchWindows();
+            return window != null || windows.length == 0 ? window : windows[0];
         } catch (LinkageError e) {
             return null;
         }

@@ -24,7 +24,7 @@ import org.osgi.framework.BundleContext;
  * Starts the Eclipse platform headless (Equinox) inside the test JVM, from the OSGi bundles on the
  * test class path, and installs this plug-in as bundle com.mirozo.manager.debug.core: its classes,
  * the test classes and the jars that are no bundles on its class path, and
- * src/test/resources/equinox/plugin.xml for its extensions. Test code then runs inside the platform
+ * its plugin.xml for its extensions. Test code then runs inside the platform
  * through {@link #call(String, String)}.
  */
 public final class EquinoxPlatform {
@@ -75,7 +75,7 @@ public final class EquinoxPlatform {
 		bundles.keySet().removeAll(libraries);
 		Path dir = base.resolve("plugin");
 		Files.createDirectories(dir.resolve("META-INF"));
-		Files.copy(Path.of("src/test/resources/equinox/plugin.xml"), dir.resolve("plugin.xml"));
+		Files.copy(Path.of("src/main/resources/plugin.xml"), dir.resolve("plugin.xml"));
 		StringBuilder classPath = new StringBuilder(".");
 		for (String lib : libraries) {
 			classPath.append(",external:").append(lib);

@@ -23,10 +23,19 @@ public class KingbaseDebugEditor extends TextEditor {
 
 	public static final String EDITOR_ID = "com.mirozo.manager.debug.ui.editor.KingbaseDebugEditor"; //$NON-NLS-1$
 
+	/** The ruler's context menu, where the plug-in adds its bookmark action. */
+	public static final String RULER_CONTEXT_MENU_ID = EDITOR_ID + ".RulerContext"; //$NON-NLS-1$
+
 	/**
 	 * Queries this editor runs on its data source; none are started from the debug editor itself.
 	 */
 	private final List<Object> runningQueries = new ArrayList<>();
+
+	@Override
+	protected void initializeEditor() {
+		super.initializeEditor();
+		setRulerContextMenuId(RULER_CONTEXT_MENU_ID);
+	}
 
 	public DBPDataSourceContainer getDataSourceContainer() {
 		IFile file = DebugUIUtils.getFileFromEditor(this);

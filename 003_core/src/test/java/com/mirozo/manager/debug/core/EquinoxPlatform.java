@@ -22,14 +22,14 @@ import org.osgi.framework.BundleContext;
 
 /**
  * Starts the Eclipse platform headless (Equinox) inside the test JVM, from the OSGi bundles on the
- * test class path, and installs this plug-in as bundle com.mirozo.manager.debug.core: its classes,
- * the test classes and the jars that are no bundles on its class path, and
- * its plugin.xml for its extensions. Test code then runs inside the platform
- * through {@link #call(String, String)}.
+ * test class path, and installs the plug-in of the module under test as the bundle that its
+ * src/main/resources/META-INF/MANIFEST.MF names, with that activator: its classes, the test classes
+ * and the jars that are no bundles on its class path, and src/test/resources/equinox/plugin.xml
+ * (else its own plugin.xml) for its extensions. Test code then runs inside the platform through
+ * {@link #call(String, String)}. 004_ui's tests use it too (003_core's test jar).
  */
 public final class EquinoxPlatform {
 
-	private static final String BSN = "com.mirozo.manager.debug.core";
 	private static Bundle bundle;
 
 	private EquinoxPlatform() {
@@ -75,7 +75,13 @@ public final class EquinoxPlatform {
 		bundles.keySet().removeAll(libraries);
 		Path dir = base.resolve("plugin");
 		Files.createDirectories(dir.resolve("META-INF"));
-		Files.copy(Path.of("src/main/resources/plugin.xml"), dir.resolve("plugin.xml"));
+		Path testExtensions = Path.of("src/test/resources/equinox/plugin.xml");
+		Files.copy(Files.exists(testExtensions) ? testExtensions : Path.of("src/main/resources/plugin.xml"), dir.resolve("plugin.xml"));
+		Manifest own;
+		try (var in = Files.newInputStream(Path.of("src/main/resources/META-INF/MANIFEST.MF"))) {
+			own = new Manifest(in);
+		}
+		String bsn = own.getMainAttributes().getValue("Bundle-SymbolicName").split(";")[0].trim();
 		StringBuilder classPath = new StringBuilder(".");
 		for (String lib : libraries) {
 			classPath.append(",external:").append(lib);
@@ -83,9 +89,9 @@ public final class EquinoxPlatform {
 		Manifest mf = new Manifest();
 		mf.getMainAttributes().putValue("Manifest-Version", "1.0");
 		mf.getMainAttributes().putValue("Bundle-ManifestVersion", "2");
-		mf.getMainAttributes().putValue("Bundle-SymbolicName", BSN + ";singleton:=true");
+		mf.getMainAttributes().putValue("Bundle-SymbolicName", bsn + ";singleton:=true");
 		mf.getMainAttributes().putValue("Bundle-Version", "1.0.0");
-		mf.getMainAttributes().putValue("Bundle-Activator", "com.mirozo.manager.debug.core.DebugCorePlugin");
+		mf.getMainAttributes().putValue("Bundle-Activator", own.getMainAttributes().getValue("Bundle-Activator"));
 		mf.getMainAttributes().putValue("Bundle-ActivationPolicy", "lazy");
 		mf.getMainAttributes().putValue("Bundle-ClassPath", classPath.toString());
 		mf.getMainAttributes().putValue("Require-Bundle", String.join(",", required));
@@ -95,7 +101,7 @@ public final class EquinoxPlatform {
 		// second run: with the plug-in
 		context = launch(base, bundles, dir.toString());
 		for (Bundle b : context.getBundles()) {
-			if (BSN.equals(b.getSymbolicName())) {
+			if (bsn.equals(b.getSymbolicName())) {
 				bundle = b;
 			}
 		}

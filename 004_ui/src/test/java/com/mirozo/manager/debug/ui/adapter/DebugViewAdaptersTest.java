@@ -13,7 +13,7 @@ import com.mirozo.manager.debug.core.model.KingbaseStackFrame;
 import com.mirozo.manager.debug.core.model.KingbaseThread;
 import com.mirozo.manager.debug.core.model.bean.DebugContextManager;
 import com.mirozo.manager.debug.core.model.bean.IDebugContext;
-import com.mirozo.manager.debug.ui.EquinoxPlatform;
+import com.mirozo.manager.debug.core.EquinoxPlatform;
 import com.mirozo.manager.debug.ui.TestDb;
 import com.mirozo.manager.model.IKingbaseDebugObject;
 import com.mirozo.manager.model.KingbaseDataSource;

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.mirozo.manager.debug.core.breakpoints.KingbaseLineBreakpoint;
-import com.mirozo.manager.debug.ui.EquinoxPlatform;
+import com.mirozo.manager.debug.core.EquinoxPlatform;
 
 import java.io.ByteArrayInputStream;
 

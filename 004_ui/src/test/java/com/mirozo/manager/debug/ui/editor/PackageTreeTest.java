@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import com.mirozo.manager.debug.ui.EquinoxPlatform;
+import com.mirozo.manager.debug.core.EquinoxPlatform;
 import com.mirozo.manager.ui.util.ManagerIcons;
 
 import java.util.List;

@@ -5,8 +5,6 @@ import java.sql.SQLException;
 import java.util.Map;
 
 import org.jkiss.dbeaver.DBException;
-import org.jkiss.dbeaver.model.DBPEvaluationContext;
-import org.jkiss.dbeaver.model.DBPQualifiedObject;
 import org.jkiss.dbeaver.model.DBPScriptObject;
 import org.jkiss.dbeaver.model.DBUtils;
 import org.jkiss.dbeaver.model.SystemObject;
@@ -18,18 +16,13 @@ import org.jkiss.dbeaver.model.runtime.VoidProgressMonitor;
 /**
  * A data type of a schema, read from its type row (oid, typname, typowner).
  */
-public class KingbaseDataType implements KingbaseObject, DBPQualifiedObject, DBPScriptObject {
+public class KingbaseDataType extends KingbaseSchemaObject implements DBPScriptObject {
 
-    private final KingbaseSchema schema;
-    private final long oid;
-    private final String name;
     private final long ownerId;
     private final long typrelid;
 
     public KingbaseDataType(KingbaseSchema schema, ResultSet dbResult) {
-        this.schema = schema;
-        this.oid = JDBCUtils.safeGetLong(dbResult, "oid");
-        this.name = JDBCUtils.safeGetString(dbResult, "typname");
+        super(schema, dbResult, "typname");
         this.ownerId = JDBCUtils.safeGetLong(dbResult, "typowner");
         this.typrelid = JDBCUtils.safeGetLong(dbResult, "typrelid");
     }
@@ -38,7 +31,7 @@ public class KingbaseDataType implements KingbaseObject, DBPQualifiedObject, DBP
      * A type that users made: one outside the system schemas.
      */
     public boolean isCustomDataType() {
-        return !"pg_catalog".equals(schema.getName()) && !"information_schema".equals(schema.getName());
+        return !"pg_catalog".equals(getSchema().getName()) && !"information_schema".equals(getSchema().getName());
     }
 
     /**
@@ -53,7 +46,7 @@ public class KingbaseDataType implements KingbaseObject, DBPQualifiedObject, DBP
                     + getDataSource().getContainer().getSystemObject().getSystemObject("_CLASS") + " where oid = ?::oid", typrelid);
             return relKind == null ? null : KingbaseClass.RelKind.valueOf(relKind);
         } catch (SQLException e) {
-            throw new DBException("Cannot read the relation of type " + name, e);
+            throw new DBException("Cannot read the relation of type " + getName(), e);
         }
     }
 
@@ -72,13 +65,13 @@ public class KingbaseDataType implements KingbaseObject, DBPQualifiedObject, DBP
                 + " a where a.attrelid = t.typrelid and a.attnum > 0 and not a.attisdropped) || ')' else '' end from "
                 + sys.getSystemObject("_TYPE") + " t join " + sys.getSystemObject("_NAMESPACE") + " n on n.oid = t.typnamespace where t.oid = ?::oid";
         try (JDBCSession session = (JDBCSession) DBUtils.openMetaSession(monitor, this, "Read type definition")) {
-            String definition = JDBCUtils.queryString(session, sql, oid);
+            String definition = JDBCUtils.queryString(session, sql, getObjectId());
             if (definition == null) {
-                throw new DBException("Type " + name + " not found");
+                throw new DBException("Type " + getName() + " not found");
             }
             return definition;
         } catch (SQLException e) {
-            throw new DBException("Cannot read the definition of " + name, e);
+            throw new DBException("Cannot read the definition of " + getName(), e);
         }
     }
 
@@ -87,45 +80,6 @@ public class KingbaseDataType implements KingbaseObject, DBPQualifiedObject, DBP
     }
 
     public String getTypeName() {
-        return name;
-    }
-
-    public KingbaseSchema getSchema() {
-        return schema;
-    }
-
-    @Override
-    public String getFullyQualifiedName(DBPEvaluationContext context) {
-        return DBUtils.getFullQualifiedName(getDataSource(), schema, this);
-    }
-
-    @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public long getObjectId() {
-        return oid;
-    }
-
-    @Override
-    public KingbaseSchema getParentObject() {
-        return schema;
-    }
-
-    @Override
-    public KingbaseDataSource getDataSource() {
-        return schema.getDataSource();
-    }
-
-    @Override
-    public KingbaseDatabase getDatabase() {
-        return schema.getDatabase();
-    }
-
-    @Override
-    public boolean isPersisted() {
-        return true;
+        return getName();
     }
 }

@@ -7,8 +7,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.jkiss.dbeaver.DBException;
-import org.jkiss.dbeaver.model.DBPEvaluationContext;
-import org.jkiss.dbeaver.model.DBPQualifiedObject;
 import org.jkiss.dbeaver.model.DBPScriptObject;
 import org.jkiss.dbeaver.model.DBUtils;
 import org.jkiss.dbeaver.model.SystemObject;
@@ -25,11 +23,8 @@ import org.jkiss.dbeaver.model.runtime.VoidProgressMonitor;
  * A function or procedure of a schema, read from its routine row (oid, proname, proowner; for the debugger
  * also prokind, lanname, prosrc, args, identity_args, ret_type and prorettype).
  */
-public abstract class KingbaseProcedureBase implements KingbaseClass, DBPQualifiedObject, DBPScriptObject {
+public abstract class KingbaseProcedureBase extends KingbaseSchemaObject implements KingbaseClass, DBPScriptObject {
 
-    private final KingbaseSchema schema;
-    private final long oid;
-    private final String name;
     private final long ownerId;
     private final String prokind;
     private final String lanname;
@@ -41,9 +36,7 @@ public abstract class KingbaseProcedureBase implements KingbaseClass, DBPQualifi
     private String sourceCode;
 
     protected KingbaseProcedureBase(KingbaseSchema schema, ResultSet dbResult) {
-        this.schema = schema;
-        this.oid = JDBCUtils.safeGetLong(dbResult, "oid");
-        this.name = JDBCUtils.safeGetString(dbResult, "proname");
+        super(schema, dbResult, "proname");
         this.ownerId = JDBCUtils.safeGetLong(dbResult, "proowner");
         this.prokind = JDBCUtils.safeGetString(dbResult, "prokind");
         this.lanname = JDBCUtils.safeGetString(dbResult, "lanname");
@@ -92,13 +85,13 @@ public abstract class KingbaseProcedureBase implements KingbaseClass, DBPQualifi
     public String getObjectDefinitionText(DBRProgressMonitor monitor, Map<String, Object> options) throws DBException {
         try (JDBCSession session = (JDBCSession) DBUtils.openMetaSession(monitor, this, "Read routine definition")) {
             String definition = JDBCUtils.queryString(session, "select "
-                    + getDataSource().getContainer().getSystemObject().getSystemObject("_GET_FUNCTIONDEF") + "(?::oid)", oid);
+                    + getDataSource().getContainer().getSystemObject().getSystemObject("_GET_FUNCTIONDEF") + "(?::oid)", getObjectId());
             if (definition == null) {
-                throw new DBException("Routine " + name + " not found");
+                throw new DBException("Routine " + getName() + " not found");
             }
             return definition.stripTrailing() + ";\n";
         } catch (SQLException e) {
-            throw new DBException("Cannot read the definition of " + name, e);
+            throw new DBException("Cannot read the definition of " + getName(), e);
         }
     }
 
@@ -117,14 +110,14 @@ public abstract class KingbaseProcedureBase implements KingbaseClass, DBPQualifi
         List<T> parameters = new ArrayList<>();
         try (JDBCSession session = (JDBCSession) DBUtils.openMetaSession(monitor, this, "Read routine parameters");
              JDBCPreparedStatement dbStat = session.prepareStatement(sql)) {
-            dbStat.setLong(1, oid);
+            dbStat.setLong(1, getObjectId());
             try (JDBCResultSet dbResult = dbStat.executeQuery()) {
                 while (dbResult.next()) {
                     parameters.add(factory.create(monitor, dbResult));
                 }
             }
         } catch (SQLException e) {
-            throw new DBException("Cannot read the parameters of " + name, e);
+            throw new DBException("Cannot read the parameters of " + getName(), e);
         }
         return parameters;
     }
@@ -134,7 +127,7 @@ public abstract class KingbaseProcedureBase implements KingbaseClass, DBPQualifi
     }
 
     public long getId() {
-        return oid;
+        return getObjectId();
     }
 
     public String getLanname() {
@@ -185,45 +178,5 @@ public abstract class KingbaseProcedureBase implements KingbaseClass, DBPQualifi
 
     public KingbaseRole getOwner(DBRProgressMonitor monitor) throws DBException {
         return getDatabase().getRoleById(monitor, ownerId);
-    }
-
-    @Override
-    public String getFullyQualifiedName(DBPEvaluationContext context) {
-        return DBUtils.getFullQualifiedName(getDataSource(), schema, this);
-    }
-
-    @Override
-    public KingbaseSchema getSchema() {
-        return schema;
-    }
-
-    @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public long getObjectId() {
-        return oid;
-    }
-
-    @Override
-    public KingbaseSchema getParentObject() {
-        return schema;
-    }
-
-    @Override
-    public KingbaseDataSource getDataSource() {
-        return schema.getDataSource();
-    }
-
-    @Override
-    public KingbaseDatabase getDatabase() {
-        return schema.getDatabase();
-    }
-
-    @Override
-    public boolean isPersisted() {
-        return true;
     }
 }

@@ -2,50 +2,12 @@ package com.mirozo.manager.model;
 
 import java.sql.ResultSet;
 
-import org.jkiss.dbeaver.model.impl.jdbc.JDBCUtils;
-
 /**
  * A role of the server.
  */
-public class KingbaseRole implements KingbaseObject {
-
-    private final KingbaseDatabase database;
-    private final long oid;
-    private final String name;
+public class KingbaseRole extends KingbaseDatabaseObject {
 
     public KingbaseRole(KingbaseDatabase database, ResultSet dbResult) {
-        this.database = database;
-        this.oid = JDBCUtils.safeGetLong(dbResult, "oid");
-        this.name = JDBCUtils.safeGetString(dbResult, "rolname");
-    }
-
-    @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public long getObjectId() {
-        return oid;
-    }
-
-    @Override
-    public KingbaseDatabase getParentObject() {
-        return database;
-    }
-
-    @Override
-    public KingbaseDataSource getDataSource() {
-        return database.getDataSource();
-    }
-
-    @Override
-    public KingbaseDatabase getDatabase() {
-        return database;
-    }
-
-    @Override
-    public boolean isPersisted() {
-        return true;
+        super(database, dbResult, "rolname");
     }
 }

@@ -16,20 +16,15 @@ import org.jkiss.dbeaver.model.runtime.DBRProgressMonitor;
 /**
  * A schema of the database, with its packages and relations.
  */
-public class KingbaseSchema implements KingbaseObject, KingbaseTableContainer {
+public class KingbaseSchema extends KingbaseDatabaseObject implements KingbaseTableContainer {
 
-    private final KingbaseDatabase database;
-    private final long oid;
-    private final String name;
     private final long ownerId;
     private final PackageCache packageCache = new PackageCache();
     private final TableCache tableCache = new TableCache();
     private final KingbaseProcedureBase.ProcedureCache procedureCache = new KingbaseProcedureBase.ProcedureCache();
 
     public KingbaseSchema(KingbaseDatabase database, ResultSet dbResult) {
-        this.database = database;
-        this.oid = JDBCUtils.safeGetLong(dbResult, "oid");
-        this.name = JDBCUtils.safeGetString(dbResult, "nspname");
+        super(database, dbResult, "nspname");
         this.ownerId = JDBCUtils.safeGetLong(dbResult, "nspowner");
     }
 
@@ -130,41 +125,11 @@ public class KingbaseSchema implements KingbaseObject, KingbaseTableContainer {
     }
 
     public KingbaseRole getOwner(DBRProgressMonitor monitor) throws DBException {
-        return database.getRoleById(monitor, ownerId);
+        return getDatabase().getRoleById(monitor, ownerId);
     }
 
     @Override
     public KingbaseSchema getSchema() {
         return this;
-    }
-
-    @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public long getObjectId() {
-        return oid;
-    }
-
-    @Override
-    public KingbaseDatabase getParentObject() {
-        return database;
-    }
-
-    @Override
-    public KingbaseDataSource getDataSource() {
-        return database.getDataSource();
-    }
-
-    @Override
-    public KingbaseDatabase getDatabase() {
-        return database;
-    }
-
-    @Override
-    public boolean isPersisted() {
-        return true;
     }
 }

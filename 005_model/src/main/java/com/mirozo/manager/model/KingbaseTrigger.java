@@ -4,9 +4,6 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jkiss.dbeaver.model.DBPEvaluationContext;
-import org.jkiss.dbeaver.model.DBPQualifiedObject;
-import org.jkiss.dbeaver.model.DBUtils;
 import org.jkiss.dbeaver.model.impl.jdbc.JDBCUtils;
 import org.jkiss.dbeaver.model.runtime.DBRProgressMonitor;
 import org.jkiss.dbeaver.model.struct.rdb.DBSActionTiming;
@@ -18,11 +15,8 @@ import org.jkiss.dbeaver.model.struct.rdb.DBSManipulationType;
  * table_name (the relation) and src (the source of the trigger function); for the debugger also tgfoid (the
  * trigger function), tgrelid and relkind (the relation) and lanname (the function's language).
  */
-public class KingbaseTrigger implements KingbaseObject, DBPQualifiedObject, IKingbaseDebugObject {
+public class KingbaseTrigger extends KingbaseSchemaObject implements IKingbaseDebugObject {
 
-    private final KingbaseSchema schema;
-    private final long oid;
-    private final String name;
     private final int type;
     private final boolean enabled;
     private final String tableName;
@@ -34,9 +28,7 @@ public class KingbaseTrigger implements KingbaseObject, DBPQualifiedObject, IKin
     private String sourceCode;
 
     public KingbaseTrigger(KingbaseSchema schema, ResultSet dbResult) {
-        this.schema = schema;
-        this.oid = JDBCUtils.safeGetLong(dbResult, "oid");
-        this.name = JDBCUtils.safeGetString(dbResult, "tgname");
+        super(schema, dbResult, "tgname");
         this.type = (int) JDBCUtils.safeGetLong(dbResult, "tgtype");
         this.enabled = !"D".equals(JDBCUtils.safeGetString(dbResult, "tgenabled"));
         this.tableName = JDBCUtils.safeGetString(dbResult, "table_name");
@@ -75,7 +67,7 @@ public class KingbaseTrigger implements KingbaseObject, DBPQualifiedObject, IKin
 
     @Override
     public long getId() {
-        return oid;
+        return getObjectId();
     }
 
     @Override
@@ -149,44 +141,5 @@ public class KingbaseTrigger implements KingbaseObject, DBPQualifiedObject, IKin
 
     public boolean isEnabled() {
         return enabled;
-    }
-
-    public KingbaseSchema getSchema() {
-        return schema;
-    }
-
-    @Override
-    public String getFullyQualifiedName(DBPEvaluationContext context) {
-        return DBUtils.getFullQualifiedName(getDataSource(), schema, this);
-    }
-
-    @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public long getObjectId() {
-        return oid;
-    }
-
-    @Override
-    public KingbaseSchema getParentObject() {
-        return schema;
-    }
-
-    @Override
-    public KingbaseDataSource getDataSource() {
-        return schema.getDataSource();
-    }
-
-    @Override
-    public KingbaseDatabase getDatabase() {
-        return schema.getDatabase();
-    }
-
-    @Override
-    public boolean isPersisted() {
-        return true;
     }
 }

@@ -26,6 +26,7 @@ port = $PORT
 unix_socket_directories = '$DIR'
 shared_preload_libraries = 'plugin_debugger'
 max_connections = 200
+track_counts = off
 CONF
 	fi
 	as_pg "$BIN/pg_ctl" -D "$DIR/data" -l "$DIR/server.log" -w status >/dev/null 2>&1 \
@@ -38,6 +39,8 @@ CONF
 	for f in "$HERE"/sql/*.sql; do
 		[ -f "$f" ] && "${PSQL[@]}" -d "$NAME" -f "$f"
 	done
+	# With track_counts off and the database frozen, PostgreSQL arms no stats timer whose SIGALRM breaks pldebugger's wait.
+	"${PSQL[@]}" -d "$NAME" -c "VACUUM FREEZE"
 	echo "stand-in server up on 127.0.0.1:$PORT, database $NAME"
 	;;
 stop)

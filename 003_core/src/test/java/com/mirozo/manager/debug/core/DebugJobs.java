@@ -220,7 +220,7 @@ public class DebugJobs {
 		assertEquals(2, frames.length);
 		assertEquals("x:integer=100", variables(frames[0]));
 		assertEquals(PROC + ":7", frames[1].getName() + ":" + frames[1].getLineNumber());
-		thread.setSelectedStackFrame((KingbaseStackFrame) frames[1]);
+		// the caller's own variables, read after the callee's
 		assertEquals("a:integer=1 b:integer=102 c:integer=100", variables(frames[1]));
 		terminate(thread);
 	}

@@ -105,10 +105,11 @@ public class KingbaseStackFrame extends KingbaseDebugElement implements
 
 	private VariableData[] obtainBackendVariableDatas() throws DebugException {
 		VariableData[] vds = new VariableData[0];
-		// Both branches read the thread service's current variables, whichever frame is selected.
+		// The service reports the selected frame's variables, so another frame is selected first.
 		if(fThread.getSelectedStackFrame() == this){
 			vds = fThread.getService().getVariables();
 		}else{
+			fThread.setSelectedStackFrame(this);
 			vds = fThread.getService().getVariables();
 		}
 		return vds;

@@ -145,8 +145,11 @@ class CViewerDropAdapter extends ViewerDropAdapter {
 	}
 
 	public boolean validateDrop(Object target, int operation, TransferData transferType) {
-		// Any model or empty space is accepted. IDNDProvider.validate is not consulted.
-		if(target instanceof IBasicModel || target==null) return true;
+		// Any model or empty space is accepted, unless the provider refuses the dragged model there.
+		if(target instanceof IBasicModel || target==null){
+			Object dragged = getSelectedObject();
+			return !(dragged instanceof IBasicModel) || fProvider.validate((IBasicModel)dragged, target);
+		}
 		return false;
 	}
 

@@ -83,6 +83,8 @@ public class TreeNodeContentProvider implements ITreeContentProvider, PropertyCh
 
 	public void dispose() {
 		unstallPropertyListener(oldRoot);
+		if (oldRoot != null)
+			oldRoot.removePropertyChangeListener(this);
 	}
 
 	private AbstractTreeNodeModel oldRoot = null;
@@ -95,17 +97,18 @@ public class TreeNodeContentProvider implements ITreeContentProvider, PropertyCh
 		this.viewer = (TreeViewer) viewer;
 		// remove listeners from the previous root before switching to the new one
 		if (oldRoot != newInput)
-			unstallPropertyListener(oldRoot);
+			dispose();
 		oldRoot = (AbstractTreeNodeModel) newInput;
 		// A non-root input is still kept in oldRoot but gets no listeners, so its changes do not
 		// refresh the viewer.
 		if (!oldRoot.isRoot())
 			return;
+		oldRoot.addPropertyChangeListener(this);
 		installPropertyListener(oldRoot);
 	}
 
 	private void installPropertyListener(AbstractTreeNodeModel node) {
-		// Only children are registered; the node passed in never gets this listener.
+		// Registers the node's descendants; the caller registers the node itself.
 		for (int i = 0; node != null && i < node.getChildren().length; i++) {
 			AbstractTreeNodeModel child = (AbstractTreeNodeModel) node.getChildren()[i];
 			child.addPropertyChangeListener(this);

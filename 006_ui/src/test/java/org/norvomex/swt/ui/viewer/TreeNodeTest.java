@@ -72,6 +72,8 @@ class TreeNodeTest {
 
 		a.removeChild(c);
 		assertEquals(1, itemA.getItemCount());
+		root.addChild(new Node("b"));
+		assertEquals(2, viewer.getTree().getItemCount(), "a node added to the root shows");
 		shell.dispose();
 	}
 }

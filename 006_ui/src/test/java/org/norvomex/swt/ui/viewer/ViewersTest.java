@@ -2,10 +2,16 @@ package org.norvomex.swt.ui.viewer;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.swt.dnd.DropTargetEvent;
+import org.eclipse.swt.dnd.DropTargetListener;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -63,26 +69,43 @@ class ViewersTest {
 		assertEquals("y", item.getItem(1).getText());
 	}
 
+	/**
+	 * Drags the selected node onto the item through the view's own drop adapter, as SWT calls it: enter,
+	 * accept, then the drop of the dragged ids unless the drop was refused.
+	 */
+	static void drag(CBasicDragTreeView view, Row dragged, TreeItem onto) throws Exception {
+		view.setSelection(new StructuredSelection(dragged));
+		DropTarget target = (DropTarget) view.getTree().getData(DND.DROP_TARGET_KEY);
+		Constructor<?> dnd = Class.forName("org.eclipse.swt.dnd.DNDEvent").getDeclaredConstructor();
+		dnd.setAccessible(true);
+		Event e = (Event) dnd.newInstance();
+		e.widget = target;
+		DropTargetEvent event = (DropTargetEvent) DropTargetEvent.class.getConstructors()[0].newInstance(e);
+		event.item = onto;
+		event.detail = DND.DROP_MOVE;
+		event.currentDataType = CTableTreeNodeTransfer.getInstance().getSupportedTypes()[0];
+		event.data = new String[] { dragged.getId() };
+		DropTargetListener listener = target.getDropListeners()[0];
+		listener.dragEnter(event);
+		listener.dropAccept(event);
+		if (event.detail != DND.DROP_NONE)
+			listener.drop(event);
+	}
+
 	@Test
-	void dragTreeDropMovesTheDraggedNodeUnderTheTarget() {
+	void dragTreeMovesTheDraggedNodeUnderTheTargetButNotIntoItsOwnSubtree() throws Exception {
 		Row root = tree();
 		Row a = (Row) root.getChildren()[0], b = (Row) root.getChildren()[1], a1 = (Row) a.getChildren()[0];
 		CBasicDragTreeView view = new CBasicDragTreeView(shell);
 		view.setInput(root);
 		view.installDND();
 		view.expandAll();
-		// The drop adapter as SWT leaves it when a1's id is dropped on b with a move.
-		CViewerDropAdapter drop = new CViewerDropAdapter(view) {
-			protected Object getCurrentTarget() {
-				return b;
-			}
+		drag(view, a, view.getTree().getItem(0).getItem(0));
+		assertSame(root, a.getParent());
+		assertSame(a, a1.getParent());
+		assertEquals(2, view.getTree().getItemCount());
 
-			protected int getCurrentOperation() {
-				return org.eclipse.swt.dnd.DND.DROP_MOVE;
-			}
-		};
-		drop.setDNDProvider(view);
-		assertTrue(drop.performDrop(new String[] { "a1" }));
+		drag(view, a1, view.getTree().getItem(1));
 		assertSame(b, a1.getParent());
 		assertFalse(a.hasChild(a1));
 		TreeItem itemB = view.getTree().getItem(1);

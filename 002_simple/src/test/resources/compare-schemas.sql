@@ -1,6 +1,6 @@
 -- Two schemas for the compare tests: cmp_src (source) and cmp_tgt (target). They differ by a table
 -- only in the source, a table only in the target, a column whose type, default and comment differ,
--- and a view, a function, a sequence and an index that only the source has.
+-- and a view, a function, a sequence, an index and a two-column foreign key that only the source has.
 DROP SCHEMA IF EXISTS cmp_src CASCADE;
 DROP SCHEMA IF EXISTS cmp_tgt CASCADE;
 DROP SCHEMA IF EXISTS cmp_ddl CASCADE;
@@ -23,3 +23,9 @@ CREATE SEQUENCE cmp_src.ticket_seq START 10 INCREMENT 5;
 CREATE TABLE cmp_tgt.only_tgt (id int4);
 CREATE TABLE cmp_tgt.shared (id int4 PRIMARY KEY, amount int8 DEFAULT 7, note text);
 COMMENT ON COLUMN cmp_tgt.shared.amount IS 'target amount';
+
+CREATE TABLE cmp_src.account (id int4, region text, PRIMARY KEY (id, region));
+CREATE TABLE cmp_src.payment (id int4 PRIMARY KEY, account_id int4 NOT NULL, region text NOT NULL,
+    CONSTRAINT payment_account_fk FOREIGN KEY (account_id, region) REFERENCES cmp_src.account ON DELETE CASCADE);
+CREATE TABLE cmp_tgt.account (id int4, region text, PRIMARY KEY (id, region));
+CREATE TABLE cmp_tgt.payment (id int4 PRIMARY KEY, account_id int4 NOT NULL, region text NOT NULL);

@@ -37,7 +37,7 @@ public class KingbaseTableConstraint implements DBSEntityConstraint {
         Object[] names = (Object[]) JDBCUtils.safeGetObject(dbResult, "column_names");
         if (names != null) {
             for (Object columnName : names) {
-                columns.add(new KingbaseTableConstraintColumn((String) columnName));
+                columns.add(new KingbaseTableConstraintColumn(this, (String) columnName));
             }
         }
     }

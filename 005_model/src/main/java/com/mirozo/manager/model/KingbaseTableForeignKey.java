@@ -58,7 +58,7 @@ public class KingbaseTableForeignKey implements DBSEntityConstraint {
     }
 
     /**
-     * The referenced table's key constraint.
+     * The columns of the referenced table's key constraint, one entry per referenced column in key order.
      */
     public List<DBSEntityConstraint> getRefConstraints() throws DBException {
         List<DBSEntityConstraint> result = new ArrayList<>();
@@ -66,7 +66,7 @@ public class KingbaseTableForeignKey implements DBSEntityConstraint {
         if (refEntity instanceof KingbaseTableRegular) {
             for (KingbaseTableConstraint constraint : ((KingbaseTableRegular) refEntity).getConstraints(new VoidProgressMonitor())) {
                 if (constraint.getName().equals(refConstraint)) {
-                    result.add(constraint);
+                    result.addAll(constraint.getColumns());
                 }
             }
         }

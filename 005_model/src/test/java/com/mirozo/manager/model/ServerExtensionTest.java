@@ -104,6 +104,7 @@ class ServerExtensionTest {
                 + ext + "\"orders_p1_east\" PARTITION OF \"m005_ext\".\"orders_p1\" FOR VALUES IN ('east') TABLESPACE pg_default;\n\n"
                 + ext + "\"orders_p1_rest\" PARTITION OF \"m005_ext\".\"orders_p1\" DEFAULT TABLESPACE pg_default;\n\n",
                 modifiers("orders", false, "orders"));
+        assertEquals(" TABLESPACE pg_default FOR VALUES IN ('east')", modifiers("orders_p1_east", false, "orders_p1_east"));
         assertTrue(modifiers("codes", false, "codes").contains("\"codes_t\" PARTITION OF \"m005_ext\".\"codes\" FOR VALUES FROM ('TOKYO') TO ('ZZ')"));
         assertTrue(modifiers("hashed", false, "hashed").contains("\"hashed_0\" PARTITION OF \"m005_ext\".\"hashed\" FOR VALUES WITH (modulus 2, remainder 0)"));
         assertTrue(modifiers("orders", true, "orders2").contains(

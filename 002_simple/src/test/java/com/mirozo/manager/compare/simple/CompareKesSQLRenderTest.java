@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mirozo.manager.model.KingbaseDataSource;
 import com.mirozo.manager.model.KingbaseSchema;
 import com.mirozo.manager.model.KingbaseTableBase;
+import com.mirozo.manager.model.KingbaseTableForeignKey;
 import com.mirozo.manager.model.KingbaseTableRegular;
 
 import java.io.InputStream;
@@ -121,6 +122,24 @@ class CompareKesSQLRenderTest {
         return new CompareKesReportLine(node(source != null ? source : target), new DBNDatabaseNode[] {node(source), node(target)}, true);
     }
 
+    /** The foreign key as its constraint row gives it (the row that KingbaseTableForeignKey reads). */
+    private KingbaseTableForeignKey foreignKey(KingbaseTableBase table, String name) throws Exception {
+        try (PreparedStatement stmt = connection().prepareStatement("select c.conname, c.confdeltype, c.confupdtype, c.convalidated,"
+                + " array(select a.attname::text from unnest(c.conkey) with ordinality k(attnum, pos) join pg_attribute a"
+                + "  on a.attrelid = c.conrelid and a.attnum = k.attnum order by k.pos) as column_names,"
+                + " n.nspname as ref_schema, r.relname as ref_table, k.conname as ref_constraint from pg_constraint c"
+                + " join pg_class r on r.oid = c.confrelid join pg_namespace n on n.oid = r.relnamespace"
+                + " join pg_constraint k on k.conrelid = c.confrelid and k.conindid = c.conindid and k.contype in ('p', 'u')"
+                + " where c.conrelid = ?::oid and c.conname = ?")) {
+            stmt.setLong(1, table.getObjectId());
+            stmt.setString(2, name);
+            try (ResultSet rs = stmt.executeQuery()) {
+                rs.next();
+                return new KingbaseTableForeignKey(table, rs);
+            }
+        }
+    }
+
     /** The report a compare of cmp_src (source) with cmp_tgt (target) gives, source-only objects first. */
     private CompareKesReport report() throws Exception {
         KingbaseSchema src = schema("cmp_src");
@@ -137,6 +156,7 @@ class CompareKesSQLRenderTest {
         lines.add(line(relation(src, "shared_view"), null));
         lines.add(line(src.getProceduresCache().getObject(MONITOR, src, "add_one"), null));
         lines.add(line(relation(src, "ticket_seq"), null));
+        lines.add(line(foreignKey(relation(src, "payment"), "payment_account_fk"), null));
         return new CompareKesReport(List.of(new DBNDatabaseNode(src), new DBNDatabaseNode(tgt)), lines);
     }
 

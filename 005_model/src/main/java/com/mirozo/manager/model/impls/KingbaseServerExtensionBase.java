@@ -449,7 +449,7 @@ public abstract class KingbaseServerExtensionBase implements KingbaseServerExten
 
                 // A partition table gets its bound expression appended after the other modifiers.
                 if ((table instanceof KingbaseTablePartition) && !isDetail) {
-                    createTableStmt=createTableStmt.append(((KingbaseTablePartition) table).getPartitionExpression());
+                    createTableStmt=createTableStmt.append(" ").append(((KingbaseTablePartition) table).getPartitionExpression());
                 }
             }
             table.appendTableModifiers(monitor, createTableStmt);

@@ -19,6 +19,7 @@ class TokenUtilsTest {
         TokenUtils.TokenVerify verify = TokenUtils.verify(TokenUtils.getToken("192.168.10.25"));
         assertTrue(verify.isVerify());
         assertEquals("192.168.10.25", verify.getMessage());
+        assertEquals("10.0.0.1", TokenUtils.verify(TokenUtils.getToken("10.0.0.1")).getMessage());
     }
 
     @Test
@@ -37,6 +38,10 @@ class TokenUtilsTest {
         TokenUtils.TokenVerify verify = TokenUtils.verify(expired);
         assertFalse(verify.isVerify());
         assertTrue(verify.getMessage().startsWith("Token已失效"));
+
+        verify = TokenUtils.verify(JWT.create().withClaim("client", "10.1.1.1").sign(Algorithm.HMAC256("other")));
+        assertFalse(verify.isVerify());
+        assertEquals("Token验证失败", verify.getMessage());
 
         verify = TokenUtils.verify("not-a-token");
         assertFalse(verify.isVerify());

@@ -3,7 +3,9 @@ package cn.com.mirozo.common.utils;
 import com.auth0.jwt.JWT;
 import com.auth0.jwt.JWTVerifier;
 import com.auth0.jwt.algorithms.Algorithm;
+import com.auth0.jwt.exceptions.AlgorithmMismatchException;
 import com.auth0.jwt.exceptions.JWTDecodeException;
+import com.auth0.jwt.exceptions.SignatureVerificationException;
 import com.auth0.jwt.exceptions.TokenExpiredException;
 import com.auth0.jwt.interfaces.DecodedJWT;
 
@@ -53,12 +55,12 @@ public class TokenUtils {
             if (!addr.matches("^[0-9]*$")) {
                 checkIp = true;
             } else {
-                // 每段须在1~255之间
-                if (Integer.parseInt(addr) < 1 || Integer.parseInt(addr) > 255) {
+                // 每段须在0~255之间
+                if (Integer.parseInt(addr) < 0 || Integer.parseInt(addr) > 255) {
                     checkIp = true;
                 }
                 // 不能具有这样的格式：01.01.01.01
-                if (addr.charAt(0) == '0') {
+                if (addr.length() > 1 && addr.charAt(0) == '0') {
                     checkIp = true;
                 }
             }
@@ -90,7 +92,7 @@ public class TokenUtils {
             DecodedJWT jwt = verifier.verify(token);
             tokenVerify.setMessage(jwt.getClaims().get("client").asString());
             tokenVerify.setVerify(true);
-        } catch (JWTDecodeException e) {
+        } catch (JWTDecodeException | SignatureVerificationException | AlgorithmMismatchException e) {
             tokenVerify.setVerify(false);
             tokenVerify.setMessage("Token验证失败");
         } catch (TokenExpiredException e) {

@@ -308,7 +308,7 @@ public class KingbasePackage extends AbstractPackage<KingbaseDataSource, Kingbas
     }
 
     public String getFullQualifiedSignature() {
-        return DBUtils.getQuotedIdentifier(getContainer());
+        return getFullyQualifiedName(DBPEvaluationContext.DDL);
     }
 
     /**

@@ -47,16 +47,11 @@ public class LevelCache extends JDBCObjectLookupCache<KingbaseProxy, KingbaseLev
     /**
      * Returns the cached level whose level id equals id, or null when none matches.
      */
-    public KingbaseLevel getLevel(String id, KingbaseProxy kingbaseProxy) {
+    public KingbaseLevel getLevel(String id, KingbaseProxy kingbaseProxy) throws DBException {
         List<KingbaseLevel> objects = getCachedObjects();
-        // An empty cache triggers one full load; if that load throws, the trace is printed and the
-        // empty cached list is searched, so the result is null.
+        // An empty cache triggers one full load; an error of that load reaches the caller.
         if(objects.size()==0) {
-            try {
-                objects = getAllObjects(new VoidProgressMonitor(), kingbaseProxy);
-            }catch (DBException e) {
-                e.printStackTrace();
-            }
+            objects = getAllObjects(new VoidProgressMonitor(), kingbaseProxy);
         }
         for (int i = 0;i<objects.size();i++) {
             // Comparison is exact and case-sensitive, and throws if a cached level has a null

@@ -9,8 +9,8 @@ import org.jkiss.dbeaver.model.exec.jdbc.JDBCStatement;
 import org.jkiss.dbeaver.model.impl.jdbc.cache.JDBCObjectCache;
 
 /**
- * Lists mysql_fdw servers, leaving out those whose names start with dblink_server_. The owner
- * schema is not used in the filter, so every schema gets the same servers.
+ * Lists mysql_fdw servers, leaving out those whose names start with dblink_server_, each once with the
+ * current user's mapping. The owner schema is not used in the filter, so every schema gets the same servers.
  */
 public class MysqlServerForeignTableCache extends JDBCObjectCache<KingbaseSchema, MysqlForeignTableServer> {
 
@@ -26,7 +26,7 @@ public class MysqlServerForeignTableCache extends JDBCObjectCache<KingbaseSchema
                 .append(" fdw on fs.srvfdw = fdw.oid ")
                 .append("left join ")
                 .append(owner.getDataSource().getContainer().getSystemObject().getSystemObject("_USER_MAPPING"))
-                .append(" um on fs.oid = um.umserver ")
+                .append(" um on fs.oid = um.umserver and um.umuser = current_user::regrole ")
                 .append("left join ")
                 .append(owner.getDataSource().getContainer().getSystemObject().getSystemObject("_USER"))
                 .append(" u on u.usesysid = um.umuser where fdw.fdwname = 'mysql_fdw' and srvname not like 'dblink_server_%'")

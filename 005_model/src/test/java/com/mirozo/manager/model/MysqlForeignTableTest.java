@@ -22,6 +22,8 @@ class MysqlForeignTableTest {
                 "DROP SERVER IF EXISTS dblink_server_m005 CASCADE", "CREATE SCHEMA m005_fdw",
                 "CREATE SERVER m005_mysql FOREIGN DATA WRAPPER mysql_fdw OPTIONS (host '" + TestDb.setting("host", "127.0.0.1") + "', port '3306')",
                 "CREATE USER MAPPING FOR current_user SERVER m005_mysql OPTIONS (username 'app', password 'secret')",
+                "DROP ROLE IF EXISTS m005_other", "CREATE ROLE m005_other",
+                "CREATE USER MAPPING FOR m005_other SERVER m005_mysql OPTIONS (username 'other', password 'x')",
                 "CREATE SERVER dblink_server_m005 FOREIGN DATA WRAPPER mysql_fdw",
                 "CREATE FOREIGN TABLE m005_fdw.orders (id int) SERVER m005_mysql OPTIONS (dbname 'shop', table_name 'orders')",
                 "CREATE FOREIGN TABLE m005_fdw.linked (id int) SERVER dblink_server_m005");

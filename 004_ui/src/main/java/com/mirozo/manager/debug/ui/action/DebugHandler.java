@@ -153,10 +153,8 @@ public class DebugHandler extends AbstractHandler implements IElementUpdater {
 			e.printStackTrace();
 			return null;
 		} catch (InterruptedException e) {
+			// The data source selection was cancelled; the UI thread itself was not interrupted.
 			e.printStackTrace();
-			// The interrupt flag is restored so callers can still see that the data source
-			// selection was cancelled.
-			Thread.currentThread().interrupt();
 		}
 		
 		return editorPart;
@@ -281,8 +279,7 @@ public class DebugHandler extends AbstractHandler implements IElementUpdater {
 	
 	/**
 	 * Reuses the first configuration whose program attribute equals the selected file's path, or
-	 * else creates and saves a new one named after the file. CoreException is swallowed, so
-	 * failures are silent.
+	 * else creates and saves a new one named after the file. A CoreException is shown to the user.
 	 */
 	public void launch(ISelection selection, String type) {
 		try {
@@ -310,6 +307,8 @@ public class DebugHandler extends AbstractHandler implements IElementUpdater {
 			ILaunchConfiguration launchConfiguration = launchConfigurationWorkingCopy.doSave();
 			DebugUITools.launch(launchConfiguration, type);
 		} catch (CoreException e) {
+			e.printStackTrace();
+			uiAlertMessage(UIUtils.getActiveWorkbenchWindow().getShell(), "调试发生错误：" + e.getMessage());
 		}
 	}
 	

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import org.jkiss.dbeaver.DBException;
 import org.jkiss.dbeaver.model.DBPEvaluationContext;
@@ -233,9 +234,8 @@ public class CompareKesSQLRender {
                 } else if (constraintType == DBSEntityConstraintType.UNIQUE_KEY) {
                     ddl.append(" UNIQUE (" + constraintCol + ")");
                 } else if (constraintType == DBSEntityConstraintType.CHECK) {
-                    // This CHECK uses the joined column names, not the check expression;
-                    // getTableDDL uses getSource() for the same case.
-                    ddl.append(" CHECK (" + constraintCol + ")");
+                    // The check body is the stored expression, as in getTableDDL.
+                    ddl.append(" CHECK (" + tableConstraint.getSource() + ")");
                 }
                 if (!tableConstraint.isEnabled()) {
                     ddl.append(" DISABLE");
@@ -260,11 +260,9 @@ public class CompareKesSQLRender {
                 ddl.append(" REFERENCES "+tableConstraint.getAssociatedEntity().getFullyQualifiedName(DBPEvaluationContext.DDL));
                 List<DBSEntityConstraint> refCols = tableConstraint.getRefConstraints();
                 String refCol = "";
-                // The separator test uses the local-column count, not refCols.size(), so the
-                // commas only come out right when both lists have the same length.
                 for (int i = 0; i < refCols.size(); i++) {
                     refCol += StringUtil.EscapeString(refCols.get(i).getName(),"\"",true);
-                    if (i < columns.size() - 1) {
+                    if (i < refCols.size() - 1) {
                         refCol += ",";
                     }
                 }
@@ -396,11 +394,10 @@ public class CompareKesSQLRender {
                     ddl.append(" AS ").append(trigger.getSrc()).append(";\n\n");
                 }
                 // A disabled source trigger is recreated and then disabled in the same script.
-                // This statement has no terminating semicolon.
                 if(!trigger.isEnabled()){
                     ddl.append("ALTER TABLE ").
                             append(StringUtil.EscapeString(trigger.getTableName(),"\"",true)).append(" DISABLE TRIGGER ").
-                            append(targetObject);
+                            append(targetObject).append(";\n\n");
                 }
             }else if (source instanceof KingbaseSequence){
                 KingbaseSequence seq = (KingbaseSequence) source;
@@ -426,12 +423,10 @@ public class CompareKesSQLRender {
                 if (kingBaseStartValue != null ) {
                     ddl.append("\n\n\tSTART ").append(kingBaseStartValue);
                 }
-                // CYCLE or NO CYCLE and the closing semicolon are written only when a cache value
-                // exists. With no cache value the CREATE SEQUENCE statement is left unterminated.
                 if (info.getCacheValue() != null) {
                     ddl.append("\n\n\tCACHE ").append(info.getCacheValue());
-                    ddl.append("\n\n\t").append(info.isKingBaseIsCycled() ? "" : "NO ").append("CYCLE").append(";");
                 }
+                ddl.append("\n\n\t").append(info.isKingBaseIsCycled() ? "" : "NO ").append("CYCLE").append(";");
                 ddl.append("\n\n");
                 if (!settings.isFilterOwner()){
                     KingbaseRole owner = seq.getOwner(monitor);
@@ -554,9 +549,7 @@ public class CompareKesSQLRender {
                         // after CREATE TABLE, since COMMENT ON needs the column to exist.
                         columnComments.add(colComment);
                     }
-                    // Column names are written unescaped here, unlike the other identifiers, so
-                    // names that need quoting will not survive.
-                    ddl.append(attribute.getName()).append(" ").append(attribute.getTypeName());
+                    ddl.append(StringUtil.EscapeString(attribute.getName(),"\"",true)).append(" ").append(attribute.getTypeName());
                     if (attribute.isRequired()) {
                         ddl.append(" NOT NULL");
                     }
@@ -745,6 +738,13 @@ public class CompareKesSQLRender {
     }
 
     /**
+     * The role's name; null when the lookup found no role.
+     */
+    private static String getOwnerName(KingbaseRole owner) {
+        return owner == null ? null : owner.getName();
+    }
+
+    /**
      * 源对象与目标对象比较属性差异
      *
      * @param sourceProperties
@@ -769,16 +769,16 @@ public class CompareKesSQLRender {
                 String targetOwner = "";
                 try {
                     // Lookup failures leave the owner as "" for the database, schema and table
-                    // branches. For views and the types after them the owner starts as null, so a
-                    // failed lookup makes equals() throw.
-                    sourceOwner = ((KingbaseDatabase) sourceProperties).getDBA(monitor).getName();
-                    targetOwner = ((KingbaseDatabase) targetProperties).getDBA(monitor).getName();
+                    // branches and null for views and the types after them. A role the lookup
+                    // does not find gives null; no source owner gives no statement.
+                    sourceOwner = getOwnerName(((KingbaseDatabase) sourceProperties).getDBA(monitor));
+                    targetOwner = getOwnerName(((KingbaseDatabase) targetProperties).getDBA(monitor));
                 }catch (DBException e){
                     e.printStackTrace();
                 }
                 // The generated statement gives the target the source's owner, and only when
                 // ownership is not filtered.
-                if(!sourceOwner.equals(targetOwner) && !settings.isFilterOwner()){
+                if(sourceOwner != null && !sourceOwner.equals(targetOwner) && !settings.isFilterOwner()){
                     ddl.append("ALTER DATABASE ").append(StringUtil.EscapeString(targetProperties.getName(),"\"",true));
                     ddl.append(" OWNER TO ").append(StringUtil.EscapeString(sourceOwner,"\"",true)).append(";\n\n");
                 }
@@ -798,12 +798,12 @@ public class CompareKesSQLRender {
                 String sourceOwner ="";
                 String targetOwner = "";
                 try {
-                    sourceOwner = ((KingbaseSchema) sourceProperties).getOwner(monitor).getName();
-                    targetOwner = ((KingbaseSchema) targetProperties).getOwner(monitor).getName();
+                    sourceOwner = getOwnerName(((KingbaseSchema) sourceProperties).getOwner(monitor));
+                    targetOwner = getOwnerName(((KingbaseSchema) targetProperties).getOwner(monitor));
                 }catch (DBException e){
                     e.printStackTrace();
                 }
-                if(!sourceOwner.equals(targetOwner) && !settings.isFilterOwner()){
+                if(sourceOwner != null && !sourceOwner.equals(targetOwner) && !settings.isFilterOwner()){
                     ddl.append("ALTER SCHEMA ").append(StringUtil.EscapeString(targetProperties.getName(),"\"",true));
                     ddl.append(" OWNER TO ").append(StringUtil.EscapeString(sourceOwner,"\"",true)).append(";\n\n");
                 }
@@ -811,12 +811,12 @@ public class CompareKesSQLRender {
                 String sourceOwner ="";
                 String targetOwner = "";
                 try {
-                    sourceOwner = ((KingbaseTableRegular) sourceProperties).getOwner(monitor).getName();
-                    targetOwner = ((KingbaseTableRegular) targetProperties).getOwner(monitor).getName();
+                    sourceOwner = getOwnerName(((KingbaseTableRegular) sourceProperties).getOwner(monitor));
+                    targetOwner = getOwnerName(((KingbaseTableRegular) targetProperties).getOwner(monitor));
                 }catch (DBException e){
                     e.printStackTrace();
                 }
-                if(!sourceOwner.equals(targetOwner) && !settings.isFilterOwner()){
+                if(sourceOwner != null && !sourceOwner.equals(targetOwner) && !settings.isFilterOwner()){
                     ddl.append("ALTER TABLE ").append(((KingbaseTableRegular)targetProperties).
                             getFullyQualifiedName(DBPEvaluationContext.DDL));
                     ddl.append(" OWNER TO ").append(StringUtil.EscapeString(sourceOwner,"\"",true)).append(";\n\n");
@@ -856,11 +856,12 @@ public class CompareKesSQLRender {
                     ddl.append("ALTER TABLE ").append(((KingbaseTableBase) ((KingbaseTableColumn) targetProperties).
                             getTable()).getFullyQualifiedName(DBPEvaluationContext.DDL));
                     ddl.append(" ALTER COLUMN ").append(StringUtil.EscapeString(targetProperties.getName(),"\"",true));
-                    ddl.append(" SET ").append(sourceIsNull? "NOT NULL" : "NULL");
+                    ddl.append(sourceIsNull? " SET NOT NULL" : " DROP NOT NULL");
                     ddl.append(";\n\n");
                 }
                 // A null default is treated as "", so null and empty compare equal. The source
-                // default is then quoted as a string literal, even when it is an expression.
+                // default is the server's expression text (e.g. 0, 'abc'::text, now()) and is
+                // written as it is; no source default drops the target's.
                 String sourceDefault = ((KingbaseTableColumn) sourceProperties).getDefaultValue() == null ? "" :
                         ((KingbaseTableColumn) sourceProperties).getDefaultValue();
                 String targetDefault = ((KingbaseTableColumn) targetProperties).getDefaultValue()== null ? "" :
@@ -869,7 +870,7 @@ public class CompareKesSQLRender {
                     ddl.append("ALTER TABLE ").append(((KingbaseTableBase) ((KingbaseTableColumn) targetProperties).
                             getTable()).getFullyQualifiedName(DBPEvaluationContext.DDL));
                     ddl.append(" ALTER COLUMN ").append(StringUtil.EscapeString(targetProperties.getName(),"\"",true));
-                    ddl.append(" SET DEFAULT ").append(StringUtil.EscapeString(sourceDefault,"'",true));
+                    ddl.append(sourceDefault.isEmpty() ? " DROP DEFAULT" : " SET DEFAULT " + sourceDefault);
                     ddl.append(";\n\n");
                 }
                 String sourceComment = ((KingbaseTableColumn) sourceProperties).getDescription() == null ? "" :
@@ -887,12 +888,12 @@ public class CompareKesSQLRender {
                 String sourceOwner =null;
                 String targetOwner = null;
                 try {
-                    sourceOwner = ((KingbaseView) sourceProperties).getOwner(monitor).getName();
-                    targetOwner = ((KingbaseView) targetProperties).getOwner(monitor).getName();
+                    sourceOwner = getOwnerName(((KingbaseView) sourceProperties).getOwner(monitor));
+                    targetOwner = getOwnerName(((KingbaseView) targetProperties).getOwner(monitor));
                 }catch (DBException e){
                     e.printStackTrace();
                 }
-                if(!sourceOwner.equals(targetOwner) && !settings.isFilterOwner()){
+                if(sourceOwner != null && !sourceOwner.equals(targetOwner) && !settings.isFilterOwner()){
                     ddl.append("ALTER ").append(((KingbaseView) targetProperties).getViewType()).append(" ").
                             append(((KingbaseView) targetProperties).getFullyQualifiedName(DBPEvaluationContext.DDL));
                     ddl.append(" OWNER TO ").append(StringUtil.EscapeString(sourceOwner,"\"",true));
@@ -902,12 +903,12 @@ public class CompareKesSQLRender {
                 String sourceOwner =null;
                 String targetOwner = null;
                 try {
-                    sourceOwner = ((KingbaseMaterializedView) sourceProperties).getOwner(monitor).getName();
-                    targetOwner = ((KingbaseMaterializedView) targetProperties).getOwner(monitor).getName();
+                    sourceOwner = getOwnerName(((KingbaseMaterializedView) sourceProperties).getOwner(monitor));
+                    targetOwner = getOwnerName(((KingbaseMaterializedView) targetProperties).getOwner(monitor));
                 }catch (DBException e){
                     e.printStackTrace();
                 }
-                if(!sourceOwner.equals(targetOwner) && !settings.isFilterOwner()){
+                if(sourceOwner != null && !sourceOwner.equals(targetOwner) && !settings.isFilterOwner()){
                     ddl.append("ALTER ").append(((KingbaseMaterializedView) targetProperties).getViewType())
                             .append(" ").append(((KingbaseMaterializedView) targetProperties).
                             getFullyQualifiedName(DBPEvaluationContext.DDL));
@@ -916,9 +917,9 @@ public class CompareKesSQLRender {
                 }
                 String sourceTb =  ((KingbaseMaterializedView) sourceProperties).getTablespace();
                 String targetTb = ((KingbaseMaterializedView) targetProperties).getTablespace();
-                // getTablespace can return null here, so a materialized view with no tablespace
-                // makes equals() throw.
-                if(!sourceTb.equals(targetTb) && !settings.isFilterTablespace()){
+                // getTablespace is null for the database's default tablespace; a source there gets
+                // no statement, as in getSourceToTargetDDL.
+                if(sourceTb != null && !sourceTb.equals(targetTb) && !settings.isFilterTablespace()){
                     ddl.append("ALTER ").append(((KingbaseMaterializedView) targetProperties).getViewType())
                             .append(" ").append(((KingbaseMaterializedView) targetProperties).
                             getFullyQualifiedName(DBPEvaluationContext.DDL));
@@ -929,12 +930,12 @@ public class CompareKesSQLRender {
                 String sourceOwner =null;
                 String targetOwner = null;
                 try {
-                    sourceOwner = ((KingbaseFunction) sourceProperties).getOwner(monitor).getName();
-                    targetOwner = ((KingbaseFunction) targetProperties).getOwner(monitor).getName();
+                    sourceOwner = getOwnerName(((KingbaseFunction) sourceProperties).getOwner(monitor));
+                    targetOwner = getOwnerName(((KingbaseFunction) targetProperties).getOwner(monitor));
                 }catch (DBException e){
                     e.printStackTrace();
                 }
-                if(!sourceOwner.equals(targetOwner) && !settings.isFilterOwner()){
+                if(sourceOwner != null && !sourceOwner.equals(targetOwner) && !settings.isFilterOwner()){
                     ddl.append("ALTER FUNCTION ").append(((KingbaseFunction) targetProperties).
                             getFullyQualifiedName(DBPEvaluationContext.DDL));
                     ddl.append(" OWNER TO ").append(StringUtil.EscapeString(sourceOwner,"\"",true));
@@ -944,12 +945,12 @@ public class CompareKesSQLRender {
                 String sourceOwner =null;
                 String targetOwner = null;
                 try {
-                    sourceOwner = ((KingbaseProcedure) sourceProperties).getOwner(monitor).getName();
-                    targetOwner = ((KingbaseProcedure) targetProperties).getOwner(monitor).getName();
+                    sourceOwner = getOwnerName(((KingbaseProcedure) sourceProperties).getOwner(monitor));
+                    targetOwner = getOwnerName(((KingbaseProcedure) targetProperties).getOwner(monitor));
                 }catch (DBException e){
                     e.printStackTrace();
                 }
-                if(!sourceOwner.equals(targetOwner) && !settings.isFilterOwner()){
+                if(sourceOwner != null && !sourceOwner.equals(targetOwner) && !settings.isFilterOwner()){
                     ddl.append("ALTER PROCEDURE ").append(((KingbaseProcedure) targetProperties).
                             getFullyQualifiedName(DBPEvaluationContext.DDL));
                     ddl.append(" OWNER TO ").append(StringUtil.EscapeString(sourceOwner,"\"",true));
@@ -961,29 +962,27 @@ public class CompareKesSQLRender {
                             .getAdditionalInfo(monitor);
                     KingbaseSequence.AdditionalInfo targetInfo = ((KingbaseSequence) targetProperties)
                             .getAdditionalInfo(monitor);
-                    // These are reference comparisons on boxed Number values, so equal values held
-                    // in separate objects still count as different and produce redundant ALTERs.
-                    if(sourceInfo.getStartValue() != targetInfo.getStartValue()){
+                    if(!Objects.equals(sourceInfo.getStartValue(), targetInfo.getStartValue())){
                         ddl.append("ALTER SEQUENCE ").append(((KingbaseSequence) targetProperties).
                                 getFullyQualifiedName(DBPEvaluationContext.DDL));
                         ddl.append(" START ").append(sourceInfo.getStartValue()).append(";\n\n");
                     }
-                    if(sourceInfo.getMinValue() != targetInfo.getMinValue()){
+                    if(!Objects.equals(sourceInfo.getMinValue(), targetInfo.getMinValue())){
                         ddl.append("ALTER SEQUENCE ").append(((KingbaseSequence) targetProperties).
                                 getFullyQualifiedName(DBPEvaluationContext.DDL));
                         ddl.append(" MINVALUE ").append(sourceInfo.getMinValue()).append(";\n\n");
                     }
-                    if(sourceInfo.getMaxValue() != targetInfo.getMaxValue()){
+                    if(!Objects.equals(sourceInfo.getMaxValue(), targetInfo.getMaxValue())){
                         ddl.append("ALTER SEQUENCE ").append(((KingbaseSequence) targetProperties).
                                 getFullyQualifiedName(DBPEvaluationContext.DDL));
                         ddl.append(" MAXVALUE ").append(sourceInfo.getMaxValue()).append(";\n\n");
                     }
-                    if(sourceInfo.getIncrementBy() != targetInfo.getIncrementBy()){
+                    if(!Objects.equals(sourceInfo.getIncrementBy(), targetInfo.getIncrementBy())){
                         ddl.append("ALTER SEQUENCE ").append(((KingbaseSequence) targetProperties).
                                 getFullyQualifiedName(DBPEvaluationContext.DDL));
                         ddl.append(" INCREMENT BY ").append(sourceInfo.getIncrementBy()).append(";\n\n");
                     }
-                    if(sourceInfo.getCacheValue() != targetInfo.getCacheValue()){
+                    if(!Objects.equals(sourceInfo.getCacheValue(), targetInfo.getCacheValue())){
                         ddl.append("ALTER SEQUENCE ").append(((KingbaseSequence) targetProperties).
                                 getFullyQualifiedName(DBPEvaluationContext.DDL));
                         ddl.append(" CACHE ").append(sourceInfo.getCacheValue()).append(";\n\n");
@@ -996,12 +995,12 @@ public class CompareKesSQLRender {
                 String sourceOwner =null;
                 String targetOwner = null;
                 try {
-                    sourceOwner = ((KingbaseSequence) sourceProperties).getOwner(monitor).getName();
-                    targetOwner = ((KingbaseSequence) targetProperties).getOwner(monitor).getName();
+                    sourceOwner = getOwnerName(((KingbaseSequence) sourceProperties).getOwner(monitor));
+                    targetOwner = getOwnerName(((KingbaseSequence) targetProperties).getOwner(monitor));
                 }catch (DBException e){
                     e.printStackTrace();
                 }
-                if(!sourceOwner.equals(targetOwner) && !settings.isFilterOwner()){
+                if(sourceOwner != null && !sourceOwner.equals(targetOwner) && !settings.isFilterOwner()){
                     ddl.append("ALTER SEQUENCE ").append(((KingbaseSequence) targetProperties).
                             getFullyQualifiedName(DBPEvaluationContext.DDL));
                     ddl.append(" OWNER TO ").append(StringUtil.EscapeString(sourceOwner,"\"",true));
@@ -1011,12 +1010,12 @@ public class CompareKesSQLRender {
                 String sourceOwner =null;
                 String targetOwner = null;
                 try {
-                    sourceOwner = ((KingbasePackage) sourceProperties).getOwner(monitor).getName();
-                    targetOwner = ((KingbasePackage) targetProperties).getOwner(monitor).getName();
+                    sourceOwner = getOwnerName(((KingbasePackage) sourceProperties).getOwner(monitor));
+                    targetOwner = getOwnerName(((KingbasePackage) targetProperties).getOwner(monitor));
                 }catch (DBException e){
                     e.printStackTrace();
                 }
-                if(!sourceOwner.equals(targetOwner) && !settings.isFilterOwner()){
+                if(sourceOwner != null && !sourceOwner.equals(targetOwner) && !settings.isFilterOwner()){
                     ddl.append("ALTER PACKAGE ").append(((KingbasePackage) targetProperties).
                             getFullyQualifiedName(DBPEvaluationContext.DDL));
                     ddl.append(" OWNER TO ").append(StringUtil.EscapeString(sourceOwner,"\"",true));
@@ -1026,12 +1025,12 @@ public class CompareKesSQLRender {
                 String sourceOwner =null;
                 String targetOwner = null;
                 try {
-                    sourceOwner = ((KingbaseSynonym) sourceProperties).getOwner(monitor).getName();
-                    targetOwner = ((KingbaseSynonym) targetProperties).getOwner(monitor).getName();
+                    sourceOwner = getOwnerName(((KingbaseSynonym) sourceProperties).getOwner(monitor));
+                    targetOwner = getOwnerName(((KingbaseSynonym) targetProperties).getOwner(monitor));
                 }catch (DBException e){
                     e.printStackTrace();
                 }
-                if(!sourceOwner.equals(targetOwner) && !settings.isFilterOwner()){
+                if(sourceOwner != null && !sourceOwner.equals(targetOwner) && !settings.isFilterOwner()){
                     ddl.append("ALTER SYNONYM ").append(((KingbaseSynonym) targetProperties).
                             getFullyQualifiedName(DBPEvaluationContext.DDL));
                     ddl.append(" OWNER TO ").append(StringUtil.EscapeString(sourceOwner,"\"",true));
@@ -1041,12 +1040,12 @@ public class CompareKesSQLRender {
                 String sourceOwner =null;
                 String targetOwner = null;
                 try {
-                    sourceOwner = ((KingbaseDataType) sourceProperties).getOwner(monitor).getName();
-                    targetOwner = ((KingbaseDataType) targetProperties).getOwner(monitor).getName();
+                    sourceOwner = getOwnerName(((KingbaseDataType) sourceProperties).getOwner(monitor));
+                    targetOwner = getOwnerName(((KingbaseDataType) targetProperties).getOwner(monitor));
                 }catch (DBException e){
                     e.printStackTrace();
                 }
-                if(!sourceOwner.equals(targetOwner) && !settings.isFilterOwner()){
+                if(sourceOwner != null && !sourceOwner.equals(targetOwner) && !settings.isFilterOwner()){
                     ddl.append("ALTER TYPE ").append(((KingbaseDataType) targetProperties).
                             getFullyQualifiedName(DBPEvaluationContext.DDL));
                     ddl.append(" OWNER TO ").append(StringUtil.EscapeString(sourceOwner,"\"",true));

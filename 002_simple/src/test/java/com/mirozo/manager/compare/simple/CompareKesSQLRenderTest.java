@@ -9,6 +9,7 @@ import com.mirozo.manager.model.KingbaseSchema;
 import com.mirozo.manager.model.KingbaseTableBase;
 import com.mirozo.manager.model.KingbaseTableForeignKey;
 import com.mirozo.manager.model.KingbaseTableRegular;
+import com.mirozo.manager.model.KingbaseTrigger;
 
 import java.io.InputStream;
 import java.io.PrintWriter;
@@ -145,18 +146,24 @@ class CompareKesSQLRenderTest {
         KingbaseSchema src = schema("cmp_src");
         KingbaseSchema tgt = schema("cmp_tgt");
         KingbaseTableRegular srcShared = (KingbaseTableRegular) relation(src, "shared");
+        KingbaseTableBase tgtShared = relation(tgt, "shared");
         List<CompareKesReportLine> lines = new ArrayList<>();
         DBNDatabaseFolder srcTables = new DBNDatabaseFolder(src, "Tables");
         lines.add(new CompareKesReportLine(srcTables, new DBNDatabaseNode[] {srcTables, new DBNDatabaseFolder(tgt, "Tables")}, true));
         lines.add(line(relation(src, "only_src"), null));
         lines.add(line(null, relation(tgt, "only_tgt")));
         lines.add(line(srcShared, relation(tgt, "shared")));
-        lines.add(line(column(srcShared, "amount"), column(relation(tgt, "shared"), "amount")));
+        lines.add(line(column(srcShared, "amount"), column(tgtShared, "amount")));
+        lines.add(line(column(srcShared, "note"), column(tgtShared, "note")));
+        lines.add(line(column(srcShared, "id"), column(tgtShared, "id")));
+        lines.add(line(srcShared.getConstraints(MONITOR).stream().filter(c -> c.getName().equals("shared_amount_check")).findFirst().orElseThrow(), null));
         lines.add(line(srcShared.getIndexes(MONITOR).stream().filter(i -> i.getName().equals("shared_note_idx")).findFirst().orElseThrow(), null));
         lines.add(line(relation(src, "shared_view"), null));
         lines.add(line(src.getProceduresCache().getObject(MONITOR, src, "add_one"), null));
         lines.add(line(relation(src, "ticket_seq"), null));
         lines.add(line(foreignKey(relation(src, "payment"), "payment_account_fk"), null));
+        lines.add(line(relation(src, "both_view"), relation(tgt, "both_view")));
+        lines.add(line(relation(src, "both_mv"), relation(tgt, "both_mv")));
         return new CompareKesReport(List.of(new DBNDatabaseNode(src), new DBNDatabaseNode(tgt)), lines);
     }
 
@@ -231,5 +238,37 @@ class CompareKesSQLRenderTest {
 
         assertFalse(script.contains("FUNCTION"), script);
         assertTrue(script.contains("CREATE TABLE \"cmp_tgt\".\"only_src\"") && script.contains("CREATE SEQUENCE \"cmp_tgt\".\"ticket_seq\""), script);
+    }
+
+    @Test
+    void ownerThatTheModelDoesNotKnowIsSetFromTheSource() throws Exception {
+        schema("cmp_tgt").getOwner(MONITOR);
+        // The model read the roles above, before this one exists.
+        exec("CREATE ROLE cmp_owner; ALTER VIEW cmp_tgt.both_view OWNER TO cmp_owner");
+
+        exec(render(report(), settings(false, false)));
+
+        exec("DROP ROLE cmp_owner");
+    }
+
+    @Test
+    void disabledTriggerIsDisabledInAStatementOfItsOwn() throws Exception {
+        exec("CREATE FUNCTION cmp_src.touch() RETURNS trigger LANGUAGE plpgsql AS 'BEGIN RETURN NEW; END';"
+                + " CREATE TRIGGER shared_touch BEFORE INSERT ON cmp_src.shared FOR EACH ROW EXECUTE FUNCTION cmp_src.touch();"
+                + " ALTER TABLE cmp_src.shared DISABLE TRIGGER shared_touch");
+        KingbaseSchema src = schema("cmp_src");
+        KingbaseTrigger trigger;
+        try (PreparedStatement stmt = connection().prepareStatement("select t.oid, t.tgname, t.tgtype, t.tgenabled, c.relname as table_name,"
+                + " p.prosrc as src from pg_trigger t join pg_class c on c.oid = t.tgrelid join pg_proc p on p.oid = t.tgfoid"
+                + " where t.tgname = 'shared_touch'"); ResultSet rs = stmt.executeQuery()) {
+            rs.next();
+            trigger = new KingbaseTrigger(src, rs);
+        }
+        CompareKesReport report = new CompareKesReport(List.of(new DBNDatabaseNode(src), new DBNDatabaseNode(schema("cmp_tgt"))),
+                List.of(line(trigger, null), line(relation(src, "ticket_seq"), null)));
+
+        String script = render(report, settings(true, true));
+
+        assertTrue(script.contains("ALTER TABLE \"shared\" DISABLE TRIGGER \"cmp_tgt\".\"shared_touch\";\n\nCREATE SEQUENCE"), script);
     }
 }

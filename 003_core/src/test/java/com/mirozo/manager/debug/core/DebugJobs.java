@@ -13,11 +13,13 @@ import com.mirozo.manager.debug.core.model.KingbaseThread;
 import com.mirozo.manager.debug.core.model.bean.DebugContextManager;
 import com.mirozo.manager.debug.core.model.bean.IDebugContext;
 import com.mirozo.manager.debug.core.preference.TimeOutPreferencePage;
+import com.mirozo.manager.debug.core.util.Tools;
 import com.mirozo.manager.model.IKingbaseDebugObject;
 import com.mirozo.manager.model.KingbaseDataSource;
 import com.mirozo.manager.model.KingbaseProcedure;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -29,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IMarkerDelta;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
@@ -46,7 +49,9 @@ import org.eclipse.debug.core.model.IStackFrame;
 import org.eclipse.debug.core.model.IVariable;
 import org.eclipse.debug.core.sourcelookup.ISourceLookupDirector;
 import org.eclipse.swt.widgets.Shell;
+import org.jkiss.dbeaver.model.DBPDataSourceContainer;
 import org.jkiss.dbeaver.model.app.DBPPlatform;
+import org.jkiss.dbeaver.model.connection.DBPConnectionConfiguration;
 import org.jkiss.dbeaver.runtime.DBWorkbench;
 
 /**
@@ -279,6 +284,18 @@ public class DebugJobs {
 		}
 		assertTrue(page.performOk());
 		assertEquals("7", DBWorkbench.getPlatform().getPreferenceStore().getString("plsql.debug.timeout"));
+	}
+
+	/** The debug files of a connection whose name has a slash go to one folder named without it. */
+	public static void debugFolderOfAConnectionNamedWithASlash() throws Exception {
+		setUp();
+		DBPDataSourceContainer container = new DBPDataSourceContainer(new DBPConnectionConfiguration("127.0.0.1", "5432", "sales/2024",
+				"postgres", "postgres"), "pg");
+		container.setRegistry(DBPPlatform.projectOf(ResourcesPlugin.getWorkspace().getRoot().getProject("core-debug")).getDataSourceRegistry());
+		IKingbaseDebugObject object = (IKingbaseDebugObject) Proxy.newProxyInstance(DebugJobs.class.getClassLoader(),
+				new Class<?>[] {IKingbaseDebugObject.class}, (proxy, method, args) -> "getDataSourceContainer".equals(method.getName()) ? container : null);
+		IFolder folder = Tools.getFolderByNode(object);
+		assertEquals("debug/sales2024/default", folder.getFullPath().removeFirstSegments(2).toString());
 	}
 
 	public static void job7GlobalDebugging() throws Exception {

@@ -49,6 +49,11 @@ class DebugJobsTest {
 	}
 
 	@Test
+	void debugFolderOfAConnectionNamedWithASlash() throws Throwable {
+		run("debugFolderOfAConnectionNamedWithASlash");
+	}
+
+	@Test
 	void globalDebugging() throws Throwable {
 		run("job7GlobalDebugging");
 	}

@@ -2,11 +2,19 @@ package com.mirozo.manager.debug.core;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mirozo.manager.debug.core.model.DebugInitVar;
+import com.mirozo.manager.debug.core.util.PLMSSQLUtil;
+import com.mirozo.manager.debug.core.util.PLMYSQLUtil;
+import com.mirozo.manager.debug.core.util.PLSQLSQLUtil;
+import com.mirozo.manager.debug.core.util.PLSQLUtil;
 import com.mirozo.manager.debug.core.util.Tools;
 import com.mirozo.manager.model.KingbaseDataSource;
 import com.mirozo.manager.model.KingbaseProcedure;
+
+import java.util.List;
 
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterAll;
@@ -20,6 +28,8 @@ class ParameterDialogTest {
 
 	static KingbaseDataSource dataSource;
 	static Shell parent;
+	/** A value emptied in a text field: an empty string, but not the "" constant. */
+	static final String EMPTIED = new String("");
 
 	@BeforeAll
 	static void open() throws Exception {
@@ -81,6 +91,50 @@ class ParameterDialogTest {
 					Tools.makeupAnonymousBlock(TestDb.procedureIn(mysql, "plpgsql")));
 		} finally {
 			mysql.close();
+		}
+	}
+
+	private static DebugInitVar var(String name, String data) {
+		DebugInitVar var = new DebugInitVar();
+		var.setName(name);
+		var.setDbTypeName("int4");
+		var.setData(data);
+		return var;
+	}
+
+	@Test
+	void triggerBlocksSetEachColumnAndSkipEmptyValues() throws Exception {
+		List<DebugInitVar> columns = List.of(var("id", "1"), var("note", EMPTIED), var("name", "'y'"));
+		String[] quote = dataSource.getEscapeCharacter();
+		// the PostgreSQL-mode block runs on the server
+		String block = PLSQLUtil.getAnonyPgSQLForTrigger("public", "core_dbg_tab", columns, "UPDATE", quote);
+		assertTrue(block.contains(" set \"id\"=1, \"name\"='y';\n"), block);
+		TestDb.exec(dataSource, block);
+		assertTrue(PLSQLUtil.getAnonySQLForTrigger("public", "t", columns, "UPDATE", quote).contains(" set \"id\"=1, \"name\"='y';\n"));
+		for (String update : new String[] {PLSQLSQLUtil.getAnonySQLForTrigger("public", "t", columns, "UPDATE"),
+				PLSQLSQLUtil.getAnonyPgSQLForTrigger("public", "t", columns, "UPDATE"),
+				PLMYSQLUtil.getAnonySQLForTrigger("public", "t", columns, "UPDATE", quote),
+				PLMYSQLUtil.getAnonyPgSQLForTrigger("public", "t", columns, "UPDATE", quote),
+				PLMSSQLUtil.getAnonySQLForTrigger("public", "t", columns, "UPDATE", quote),
+				PLMSSQLUtil.getAnonyPgSQLForTrigger("public", "t", columns, "UPDATE", quote)}) {
+			assertTrue(update.contains(" set id=1, name='y';\n"), update);
+		}
+		for (String insert : new String[] {PLSQLUtil.getAnonySQLForTrigger("public", "t", columns, "INSERT", quote),
+				PLMYSQLUtil.getAnonySQLForTrigger("public", "t", columns, "INSERT", quote),
+				PLMSSQLUtil.getAnonySQLForTrigger("public", "t", columns, "INSERT", quote)}) {
+			assertFalse(insert.contains(" :=;"), insert);
+		}
+	}
+
+	@Test
+	void callBlocksTakeAnEmptiedValueAsNoValue() throws Exception {
+		List<DebugInitVar> args = List.of(var("a", "1"), var("b", EMPTIED));
+		String[] quote = dataSource.getEscapeCharacter();
+		assertEquals("call \"public\".\"p\"(1,?);", PLSQLUtil.getAnonySQLForProceduPG("public", "p", args, quote));
+		assertEquals("call \"public\".\"p\"(1,?);", PLMYSQLUtil.getAnonySQLForProceduPG("public", "p", args));
+		for (String block : new String[] {PLSQLUtil.getAnonySQL("public", "pkg", args, "p", "run", "void", 0L, quote),
+				PLMYSQLUtil.getAnonySQL("public", "pkg", args, "p", "run", "void", 0L, quote)}) {
+			assertFalse(block.contains(" :=;"), block);
 		}
 	}
 }

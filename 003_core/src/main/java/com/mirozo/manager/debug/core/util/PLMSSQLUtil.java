@@ -403,15 +403,14 @@ public class PLMSSQLUtil {
 		sql += "BEGIN\n";
 		String updateSet = "";
 		for (int i = 0; i < list.size(); i++) {
-			// Values are checked against null here, while the PL/pgSQL builder checks against the
-			// empty string.
-			if (list.get(i).getData() != null) {
+			// Values left null or empty are skipped, as the PL/pgSQL builder skips empty ones.
+			if (list.get(i).getData() != null && !"".equals(list.get(i).getData())) {
 				if (!triggerType.equals("UPDATE")) {
 					sql += "  " + list.get(i).getName() + " :=" + list.get(i).getData() + ";\n";
 				}
-				// Each set item is followed by " and "; the last one is cut off below before the
+				// Each set item is followed by ", "; the last one is cut off below before the
 				// update is built.
-				updateSet += list.get(i).getName() + "=" + list.get(i).getData() + " and ";
+				updateSet += list.get(i).getName() + "=" + list.get(i).getData() + ", ";
 			}
 		}
 
@@ -427,7 +426,7 @@ public class PLMSSQLUtil {
 			sql += "  rollback;";
 		} else if (triggerType.equals("UPDATE")) {
 			if (updateSet.length() > 0) {
-				updateSet = updateSet.substring(0, updateSet.lastIndexOf(" and "));
+				updateSet = updateSet.substring(0, updateSet.lastIndexOf(", "));
 			}
 			sql += "  update " + StringUtil.escapeStringNew(schName, escapeCharacter, true) + "."
 					+ StringUtil.escapeStringNew(objectName, escapeCharacter, true) + " set " + updateSet + ";\n";
@@ -471,7 +470,7 @@ public class PLMSSQLUtil {
 				if (!triggerType.equals("UPDATE")) {
 					sql += "  " + list.get(i).getName() + " :=" + list.get(i).getData() + ";\n";
 				}
-				updateSet += list.get(i).getName() + "=" + list.get(i).getData() + " and ";
+				updateSet += list.get(i).getName() + "=" + list.get(i).getData() + ", ";
 			}
 		}
 
@@ -485,7 +484,7 @@ public class PLMSSQLUtil {
 			sql += "  rollback;";
 		} else if (triggerType.equals("UPDATE")) {
 			if (updateSet.length() > 0) {
-				updateSet = updateSet.substring(0, updateSet.lastIndexOf(" and "));
+				updateSet = updateSet.substring(0, updateSet.lastIndexOf(", "));
 			}
 			sql += "  update " + StringUtil.escapeStringNew(schName, escapeCharacter, true) + "."
 					+ StringUtil.escapeStringNew(objectName, escapeCharacter, true) + " set " + updateSet + ";\n";

@@ -244,14 +244,14 @@ public class PLMYSQLUtil {
 		for (int i = 0; i < list.size(); i++) {
 			String value = list.get(i).getData().toString();
 			if (i == 0) {
-				if(value=="")
+				if("".equals(value))
 				{
 					var.append("?");
 				}
 				else{
 					var.append(value);
 				}
-			} else if(value=="")
+			} else if("".equals(value))
 			{
 				var.append(",?");
 			}
@@ -311,7 +311,7 @@ public class PLMYSQLUtil {
 		sql.append("BEGIN\n");
 		
 		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).getData() != "") {
+			if (!"".equals(list.get(i).getData())) {
 				sql.append("  " + list.get(i).getName() + " :="+ list.get(i).getData() + ";\n");
 			}
 		}
@@ -389,11 +389,11 @@ public class PLMYSQLUtil {
 			sql += "BEGIN\n";
 			String updateSet = "";
 			for (int i = 0; i < list.size(); i++) {
-				if (list.get(i).getData() != null) {
+				if (list.get(i).getData() != null && !"".equals(list.get(i).getData())) {
 					if(!triggerType.equals("UPDATE")){
 						sql +="  "+list.get(i).getName() + " :=" +list.get(i).getData() + ";\n";
 					}
-					updateSet = updateSet + list.get(i).getName()+"="+list.get(i).getData()+" and ";
+					updateSet = updateSet + list.get(i).getName()+"="+list.get(i).getData()+", ";
 				} 
 			}
 			
@@ -407,7 +407,7 @@ public class PLMYSQLUtil {
 				sql += "  rollback;";
 			}else if(triggerType.equals("UPDATE")){
 				if(updateSet.length()>0){
-					updateSet = updateSet.substring(0,updateSet.lastIndexOf(" and "));
+					updateSet = updateSet.substring(0,updateSet.lastIndexOf(", "));
 				}
 				sql += "  update ";
 				sql += StringUtil.escapeStringNew(schName, escapeCharacter, true) + "." + StringUtil.escapeStringNew(objectName, escapeCharacter, true) + " set "+updateSet+";\n";
@@ -443,11 +443,11 @@ public class PLMYSQLUtil {
 			sql += "BEGIN\n";
 			String updateSet = "";
 			for (int i = 0; i < list.size(); i++) {
-				if (list.get(i).getData() != "") {
+				if (!"".equals(list.get(i).getData())) {
 					if(!triggerType.equals("UPDATE")){
 						sql +="  "+list.get(i).getName() + " :=" +list.get(i).getData() + ";\n";
 					}
-					updateSet = updateSet + list.get(i).getName()+"="+list.get(i).getData()+" and ";
+					updateSet = updateSet + list.get(i).getName()+"="+list.get(i).getData()+", ";
 				} 
 			}
 			
@@ -461,7 +461,7 @@ public class PLMYSQLUtil {
 				sql += "  rollback;";
 			}else if(triggerType.equals("UPDATE")){
 				if(updateSet.length()>0){
-					updateSet = updateSet.substring(0,updateSet.lastIndexOf(" and "));
+					updateSet = updateSet.substring(0,updateSet.lastIndexOf(", "));
 				}
 				sql += "  update ";
 				sql += StringUtil.escapeStringNew(schName, escapeCharacter, true) + "." + StringUtil.escapeStringNew(objectName, escapeCharacter, true) + " set "+updateSet+";\n";

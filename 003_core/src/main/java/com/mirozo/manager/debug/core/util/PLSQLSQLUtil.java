@@ -217,7 +217,7 @@ public class PLSQLSQLUtil {
 				if(!triggerType.equals("UPDATE")){	//update 不用赋值
 					sql+="  "+list.get(i).getName()+" :="+list.get(i).getData()+";\n";
 				}
-				updateSet+=list.get(i).getName()+"="+list.get(i).getData()+" and ";
+				updateSet+=list.get(i).getName()+"="+list.get(i).getData()+", ";
 			}
 		}
 		if(triggerType.equals("INSERT")){
@@ -228,7 +228,7 @@ public class PLSQLSQLUtil {
 			sql+="  rollback;";
 		}else if(triggerType.equals("UPDATE")){
 			if (updateSet.length() > 0) {
-				updateSet = updateSet.substring(0,updateSet.lastIndexOf(" and "));
+				updateSet = updateSet.substring(0,updateSet.lastIndexOf(", "));
 			}
 			sql+="  update "+escapeString(schName,"\"",true)+"."+escapeString(objectName,"\"",true)+" set "+updateSet+";\n";
 			sql+="  rollback;";
@@ -271,7 +271,7 @@ public class PLSQLSQLUtil {
 				if(!triggerType.equals("UPDATE")){	//update 不用赋值
 					sql+="  "+list.get(i).getName()+" :="+list.get(i).getData()+";\n";
 				}
-				updateSet+=list.get(i).getName()+"="+list.get(i).getData()+" and ";
+				updateSet+=list.get(i).getName()+"="+list.get(i).getData()+", ";
 			}
 		}
 		if(triggerType.equals("INSERT")){
@@ -282,7 +282,7 @@ public class PLSQLSQLUtil {
 			sql+="  rollback;";
 		}else if(triggerType.equals("UPDATE")){
 			if (updateSet.length() > 0) {
-				updateSet = updateSet.substring(0,updateSet.lastIndexOf(" and "));
+				updateSet = updateSet.substring(0,updateSet.lastIndexOf(", "));
 			}
 			sql+="  update "+escapeString(schName,"\"",true)+"."+escapeString(objectName,"\"",true)+" set "+updateSet+";\n";
 			sql+="  rollback;";

@@ -212,13 +212,13 @@ public class PLSQLUtil {
 		for (int i = 0; i < list.size(); i++) {
 			value = list.get(i).getData().toString();
 			if (i == 0) {
-				if (value == "") {
+				if ("".equals(value)) {
 					var.append("?");
 				} else {
 					var.append(value);
 				}
 			} else {
-				if (value == "") {
+				if ("".equals(value)) {
 					var.append(",?");
 				} else {
 					var.append("," + value);
@@ -272,7 +272,7 @@ public class PLSQLUtil {
 		// Values are assigned after BEGIN and before the call, so each variable holds its data
 		// when it is passed. Parameters left out here keep the NULL from the DECLARE block.
 		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).getData() != "") {
+			if (!"".equals(list.get(i).getData())) {
 				sql.append("  " + StringUtil.escapeStringNew(list.get(i).getName(), escapeCharacter, true) + " :=" + list.get(i).getData() + ";\n");
 			}
 		}
@@ -351,13 +351,13 @@ public class PLSQLUtil {
 		sql += "BEGIN\n";
 		String updateSet = "";
 		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).getData() != null) {
+			if (list.get(i).getData() != null && !"".equals(list.get(i).getData())) {
 				if (!triggerType.equals("UPDATE")) {
 					sql += "  " + StringUtil.escapeStringNew(list.get(i).getName(), escapeCharacter, true) + " :=" + list.get(i).getData()
 							+ ";\n";
 				}
 				updateSet += StringUtil.escapeStringNew(list.get(i).getName(), escapeCharacter, true) + "=" + list.get(i).getData()
-						+ " and ";
+						+ ", ";
 			}
 		}
 		if (triggerType.equals("INSERT")) {
@@ -369,8 +369,8 @@ public class PLSQLUtil {
 			sql += "  rollback;";
 		} else if (triggerType.equals("UPDATE")) {
 			if (updateSet.length() > 0) {
-				// Removes the last " and " joiner that was added after the final column.
-				updateSet = updateSet.substring(0, updateSet.lastIndexOf(" and "));
+				// Removes the last ", " joiner that was added after the final column.
+				updateSet = updateSet.substring(0, updateSet.lastIndexOf(", "));
 			}
 			sql += "  update " + escapeString(schName, "\"", true) + "."+ escapeString(objectName, "\"", true) + " set " + updateSet
 					+ ";\n";
@@ -411,13 +411,13 @@ public class PLSQLUtil {
 		sql += "BEGIN\n";
 		String updateSet = "";
 		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).getData() != "") {
+			if (!"".equals(list.get(i).getData())) {
 				if (!triggerType.equals("UPDATE")) {
 					sql += "  " + StringUtil.escapeStringNew(list.get(i).getName(), escapeCharacter, true) + " :=" + list.get(i).getData()
 							+ ";\n";
 				}
 				updateSet += StringUtil.escapeStringNew(list.get(i).getName(), escapeCharacter, true) + "=" + list.get(i).getData()
-						+ " and ";
+						+ ", ";
 			}
 		}
 		if (triggerType.equals("INSERT")) {
@@ -429,7 +429,7 @@ public class PLSQLUtil {
 			sql += "  rollback;";
 		} else if (triggerType.equals("UPDATE")) {
 			if (updateSet.length() > 0) {
-				updateSet = updateSet.substring(0, updateSet.lastIndexOf(" and "));
+				updateSet = updateSet.substring(0, updateSet.lastIndexOf(", "));
 			}
 			sql += "  update " + escapeString(schName, "\"", true) + "."+ escapeString(objectName, "\"", true) + " set " + updateSet
 					+ ";\n";

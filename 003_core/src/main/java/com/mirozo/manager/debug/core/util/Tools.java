@@ -326,9 +326,8 @@ public class Tools {
                                 // 1-based, so argument 0 asks for position 1.
                                 String defaultValue = getDefaultValue(session, oid, i + 1);
                                 var.setData(defaultValue);
-                                // When proargmodes is null every argument is IN, but modesType
-                                // stays unset here, so the signature loop below calls equals on
-                                // null for such rows.
+                                // When proargmodes is null every argument is IN, and modesType
+                                // keeps the "IN" that a new DebugInitVar starts with.
                                 if (argModes != null) {
                                     if (argModes[i].equals("i")) {
                                         var.setModesType("IN");
@@ -757,7 +756,7 @@ public class Tools {
         IFolder datasourceContainer = null;
         //数据库源名称目录
         if (dataSourceContainer != null) {
-            datasourceContainer = folder.getFolder(dataSourceContainer.getName());
+            datasourceContainer = folder.getFolder(getFolderName(dataSourceContainer.getName()));
         }
 
         if (datasourceContainer != null && !datasourceContainer.exists()) {

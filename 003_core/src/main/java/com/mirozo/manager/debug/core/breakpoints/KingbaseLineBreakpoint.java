@@ -74,8 +74,8 @@ public class KingbaseLineBreakpoint extends LineBreakpoint implements IDebugUnit
 						.createMarker("com.mirozo.manager.debug.core.markerType.lineBreakpoint"); //$NON-NLS-1$
 				marker.setAttribute(IBreakpoint.ENABLED, Boolean.TRUE);
 				marker.setAttribute(IMarker.LINE_NUMBER, lineNumber);
-				// Marker attributes have no long setter, so the id is cut to int; ids above
-				// Integer.MAX_VALUE wrap.
+				// Marker attributes have no long setter, so the id is kept in an int; an oid
+				// above Integer.MAX_VALUE keeps its 32 bits and getPloId reads it back unsigned.
 				marker.setAttribute("ploId", (int)ploId);
 				marker.setAttribute("ploName", ploName);
 				marker.setAttribute(HIT_COUNT, hit);
@@ -109,7 +109,7 @@ public class KingbaseLineBreakpoint extends LineBreakpoint implements IDebugUnit
 	@Override
 	public long getPloId() throws DebugException {
 		// Falls back to 9999 when the marker has no "ploId".
-		return ((long)ensureMarker().getAttribute("ploId", 9999));
+		return Integer.toUnsignedLong(ensureMarker().getAttribute("ploId", 9999));
 	}
 	
 	public void setPloId(long ploId) throws CoreException{

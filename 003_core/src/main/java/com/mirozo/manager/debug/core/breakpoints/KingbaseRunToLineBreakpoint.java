@@ -70,7 +70,7 @@ public class KingbaseRunToLineBreakpoint extends KingbaseLineBreakpoint{
 	@Override
 	public long getPloId() throws DebugException {
 		// Same int storage and 9999 default as the parent.
-		return ((long)ensureMarker().getAttribute("ploId", 9999));
+		return Integer.toUnsignedLong(ensureMarker().getAttribute("ploId", 9999));
 	}
 	
 	@Override

@@ -61,9 +61,12 @@ final class SqlThread extends Thread {
 			DBPPreferenceStore prefs = DBWorkbench.getPlatform().getPreferenceStore();
 			String tempTiemout = prefs.getString("plsql.debug.timeout");
 			if (tempTiemout != null && !tempTiemout.isEmpty()) {
-				// The preference is in minutes; a non-numeric value throws NumberFormatException,
-				// which is not caught here. The default is 60 minutes.
-				timeout = Integer.parseInt(tempTiemout);
+				// The preference is in minutes; a non-numeric value keeps the default of 60
+				// minutes.
+				try {
+					timeout = Integer.parseInt(tempTiemout);
+				} catch (NumberFormatException e) {
+				}
 			}
 			timer = new Timer();
 			timer.schedule(new TimerTask() {
@@ -114,9 +117,11 @@ final class SqlThread extends Thread {
 			try {
 				// The timer is cancelled on every exit path, so a finished run never fires the
 				// timeout. If an exception is thrown before the timer is created, timer is still
-				// null here.
-				timer.cancel();
-				timer.purge();
+				// null here and only the connection is closed.
+				if (timer != null) {
+					timer.cancel();
+					timer.purge();
+				}
 				connection.close();
 				
 			} catch (SQLException e) {

@@ -311,7 +311,7 @@ public class DebugInitParamterPLMSSQLDialog extends StatusDialog {
 		// two non-table parameters; parameters whose mode is "table" are left out.
 		for (int i = 0; i < params.size(); i++) {
 			if (!"table".equalsIgnoreCase(params.get(i).getModesType().toString())) {
-				if (i > 0) {
+				if (tempVar.length() > 0) {
 					tempVar.append(",");
 				}
 				tempVar.append("NULL");

@@ -117,7 +117,7 @@ public class PLSQLDebugProcedureParamterDialog extends Dialog {
 		dataTable.horizontalSpan = 13;
 		dataTable.heightHint = 300;
 		
-		Table table = new Table(group,SWT.FULL_SELECTION | SWT.MULTI | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);	
+		Table table = new Table(group,SWT.CHECK | SWT.FULL_SELECTION | SWT.MULTI | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);	
 		table.setHeaderVisible(true);
 		table.setLinesVisible(true);
 		table.setLayoutData(dataTable);

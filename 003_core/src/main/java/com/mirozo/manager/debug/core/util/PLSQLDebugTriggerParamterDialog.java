@@ -231,7 +231,7 @@ public class PLSQLDebugTriggerParamterDialog extends Dialog {
 		comp.setLayoutData(dataTable);
 		comp.setLayout(new GridLayout());
 		comp.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_WHITE ));
-		final Table table = new Table(comp,SWT.FULL_SELECTION | SWT.MULTI | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);	
+		final Table table = new Table(comp,SWT.CHECK | SWT.FULL_SELECTION | SWT.MULTI | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);	
 		table.setHeaderVisible(true);
 		table.setLinesVisible(true);
 		table.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true,true));

@@ -13,7 +13,7 @@ public class StepRunnableFactory {
 	 */
 	public static Runnable getRunnable(int event, KingbaseThread thread, long ploid, int lineNumber) throws DebugException{
 		if ((event & 0xff) == 0){
-			throw new DebugException(new Status(Status.OK, "com.mirozo.manager.debug.core", "不合法的Debug操作"));
+			throw new DebugException(new Status(Status.ERROR, "com.mirozo.manager.debug.core", "不合法的Debug操作"));
 		}
 		Runnable runnable = new Runnable(){
 
@@ -31,7 +31,7 @@ public class StepRunnableFactory {
 	 */
 	public static Thread getStepThread(int event, KingbaseThread thread, long ploid, int lineNumber) throws DebugException{
 		if ((event & 0xff) == 0){
-			throw new DebugException(new Status(Status.OK, "com.mirozo.manager.debug.core", "不合法的Debug操作"));
+			throw new DebugException(new Status(Status.ERROR, "com.mirozo.manager.debug.core", "不合法的Debug操作"));
 		}
 		if (thread.canStepXXX()) {
 			return new Thread() {

@@ -202,7 +202,7 @@ public class PLSQLDebugPackageParamterDialog extends Dialog {
 		dataTable.horizontalSpan = 4;
 		dataTable.heightHint = 300;
 
-		Table table = new Table(group, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER | SWT.FULL_SELECTION);
+		Table table = new Table(group, SWT.CHECK | SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER | SWT.FULL_SELECTION);
 		table.setHeaderVisible(true);
 		table.setLinesVisible(true);
 		table.setLayoutData(dataTable);

@@ -193,7 +193,12 @@ public class AbstractContainerModel<E> extends AbstractBasicModel<E>
 	 * @return
 	 */
 	public boolean removeChild(IBasicModel<E> child) {
-		return getChildrenList().remove(child);
+		boolean removed = getChildrenList().remove(child);
+		// A removed child no longer points at this container; a reference keeps its own parent.
+		if (removed && child.getParent() == this) {
+			child.setParent(null);
+		}
+		return removed;
 	}
 
 }

@@ -2,6 +2,8 @@ package org.norvomex.swt.ui.model;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Comparator;
 import java.util.List;
@@ -105,7 +107,8 @@ public abstract class AbstractTreeNodeModel<E> extends
 	 * @param child
 	 */
 	public boolean removeChild(IBasicModel<E> child) {
-		boolean success = super.removeChild(child);
+		// Not super.removeChild, which would clear the parent before the event below.
+		boolean success = getChildrenList().remove(child);
 
 		if (success) {
 			firePropertyChange(P_REMOVE_CHILD, null, child);
@@ -199,11 +202,16 @@ public abstract class AbstractTreeNodeModel<E> extends
 
 
 	/**
-	 * Transient, so after deserialization this field is null and adding or firing would throw
-	 * until it is recreated.
+	 * Transient, so it is recreated, with no listeners, when the node is deserialized.
 	 */
 	private transient PropertyChangeSupport listeners = new PropertyChangeSupport(
 			this);
+
+	private void readObject(ObjectInputStream in) throws IOException,
+			ClassNotFoundException {
+		in.defaultReadObject();
+		listeners = new PropertyChangeSupport(this);
+	}
 
 	public void addPropertyChangeListener(PropertyChangeListener listener) {
 		listeners.addPropertyChangeListener(listener);
@@ -476,7 +484,11 @@ public abstract class AbstractTreeNodeModel<E> extends
 	 * @throws CloneNotSupportedException
 	 */
 	public Object clone() throws CloneNotSupportedException {
-		return super.clone();
+		// The copy gets its own listeners and descriptors.
+		AbstractTreeNodeModel<E> copy = (AbstractTreeNodeModel<E>) super.clone();
+		copy.listeners = new PropertyChangeSupport(copy);
+		copy.properties = new Vector<IPropertyDescriptor>(properties);
+		return copy;
 	}
 	
 	private boolean dirty = false;

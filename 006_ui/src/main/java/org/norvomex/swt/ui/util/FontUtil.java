@@ -405,9 +405,9 @@ public class FontUtil
 			for (int i = 0; i < fontDatas.length; i++)
 			{
 				FontData fontdata = fontDatas[i];
-				// Heights are rounded up, e.g. 9 * 1.1 = 9.9 becomes 10. The 1e-9 is added after
-				// ceil, so the int cast just truncates the result.
-				fontdata.setHeight((int)(Math.ceil(fontdata.getHeight() * scale) + 1e-9));
+				// Heights are rounded up, e.g. 9 * 1.1 = 9.9 becomes 10. The 1e-9 is taken off
+				// before ceil, so 10 * 1.1, a hair above 11 in floating point, stays 11.
+				fontdata.setHeight((int)Math.ceil(fontdata.getHeight() * scale - 1e-9));
 			}
 			JFaceResources.getFontRegistry().put(fontkey, fontDatas);
 		}

@@ -313,10 +313,11 @@ public class Util {
                 file.refreshLocal(IResource.DEPTH_ZERO, monitor);
             }
         } catch (CoreException ex) {
-            // Status code 374 is treated as recoverable: the file is refreshed from disk instead
-            // of the exception propagating, so the caller sees the write as completed.
+            // Status code 374: a resource already holds the path. The file is refreshed from disk
+            // and then written; where no file is there, that write throws to the caller.
             if (ex.getStatus().getCode() == 374) {
                 file.refreshLocal(IResource.DEPTH_ZERO, null);
+                file.setContents(input, false, true, monitor);
             } else {
                 throw ex;
             }
@@ -363,10 +364,11 @@ public class Util {
                 file.setContents(input, false, true, monitor);
             }
         } catch (CoreException ex) {
-            // Same 374 handling as write2File: the resource is refreshed and the method goes on to
-            // the cancel check and returns the file.
+            // Same 374 handling as write2File: the resource is refreshed and the content written,
+            // then the method goes on to the cancel check and returns the file.
             if (ex.getStatus().getCode() == 374) {
                 file.refreshLocal(IResource.DEPTH_ZERO, null);
+                file.setContents(input, false, true, monitor);
             } else {
                 throw ex;
             }

@@ -119,9 +119,9 @@ public final class CCheckboxTableViewer extends CheckboxTableViewer {
 
     @Override
     public void refresh() {
-        // Widget states are synced before the refresh runs.
-        initCheckboxTableViewer();
+        // Widget states are synced after the refresh, so rows it adds or updates get them too.
         super.refresh();
+        initCheckboxTableViewer();
     }
 
     public void doSetInput(final Object input) {

@@ -48,10 +48,13 @@ public class CTableTreeNodeTransfer extends ByteArrayTransfer
 		DataOutputStream dataOut = new DataOutputStream(out);
 		try
 		{
-			// The count is the full array length even though only IBasicModel entries write an id,
-			// so a mixed array writes fewer ids than the count and reading it back runs past the
-			// end.
-			dataOut.writeInt(r1nodes.length);
+			// The count is that of the IBasicModel entries, the only ones that write an id.
+			int count = 0;
+			for (int i = 0; i < r1nodes.length; i++)
+			{
+				if (r1nodes[i] instanceof IBasicModel) count++;
+			}
+			dataOut.writeInt(count);
 			for (int i = 0; i < r1nodes.length; i++)
 			{
 				if (r1nodes[i] instanceof IBasicModel)

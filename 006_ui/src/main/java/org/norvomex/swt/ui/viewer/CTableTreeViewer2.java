@@ -22,8 +22,8 @@ import org.norvomex.swt.ui.model.IContainerModel;
 import org.norvomex.swt.ui.util.SWTUtil;
 
 /**
- * Tree viewer with header and grid lines, always built with two columns, that supports dragging
- * and dropping IBasicModel nodes between containers.
+ * Tree viewer with header and grid lines, built with two columns (one for a single name), that
+ * supports dragging and dropping IBasicModel nodes between containers.
  */
 public class CTableTreeViewer2 extends TreeViewer implements IDNDProvider
 {
@@ -59,8 +59,8 @@ public class CTableTreeViewer2 extends TreeViewer implements IDNDProvider
 		tree.setLayout(layout);
 
 		boolean customizeLayout = false;
-		// At least one column name is required, but the loop below reads names 0 and 1, so fewer
-		// than two names fails there.
+		// At least one column name is required; the loop below builds one column per name, at
+		// most two.
 		if(getCOLUMNNAMEs()==null||getCOLUMNNAMEs().length==0){
 			throw new RuntimeException("tabletree not any column! ");
 		}
@@ -73,8 +73,8 @@ public class CTableTreeViewer2 extends TreeViewer implements IDNDProvider
 			customizeLayout = COLUMNWIDTHs.length==getCOLUMNNAMEs().length;
 		}
 
-		// the tree always builds exactly two columns
-		for (int i = 0; i < 2; i++)
+		// the tree builds two columns, or one when only one name is given
+		for (int i = 0; i < 2 && i < getCOLUMNNAMEs().length; i++)
 		{
 			ColumnLayoutData columnData;
 			if(customizeLayout)	{

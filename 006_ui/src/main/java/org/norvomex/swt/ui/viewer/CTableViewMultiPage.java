@@ -31,7 +31,8 @@ import org.eclipse.swt.widgets.TableColumn;
 
 public class CTableViewMultiPage extends CBasicTableViewer{
 	/**
-	 * Set by setInput from list.size(); every page slice is clamped against this count.
+	 * Taken from list.size() each time a page is sliced; every page slice is clamped against this
+	 * count.
 	 */
 	private int totalItems; 		// 总行数
 	private int pageItems;	// 每页的行数量
@@ -39,7 +40,7 @@ public class CTableViewMultiPage extends CBasicTableViewer{
 	 * Ceiling of totalItems / pageItems. For example, 95 rows at 40 per page gives 2 + 1 = 3
 	 * pages.
 	 */
-	private int pages; 		// 总页数，由setInput确定
+	private int pages; 		// 总页数，每次分页时由列表长度确定
 	
 	// 创建对象
 	public CTableViewMultiPage(Composite parent,String[] columnnames,int[] columnwidths) {
@@ -252,6 +253,12 @@ public class CTableViewMultiPage extends CBasicTableViewer{
 		if(input == null) return false;
 		// Keeps the full list, so refresh and navigation can re-slice it later.
 		if(input!=dataItems) dataItems = input; // 保存原始数据
+		// The counts follow the list as it is now, so rows added or removed since setInput are
+		// paged too; a page that no longer exists gives way to the last one.
+		totalItems = input.size();
+		pages = totalItems/pageItems;
+		if(totalItems>pages * pageItems) pages++;
+		if(nowPage>pages && pages>0) nowPage = pages;
 		if(input.size()!=0){
 			lblItems.setText(prefix_lines_per+pageItems+prefix_total_lines+totalItems);
 			lblItems.pack();
@@ -329,8 +336,10 @@ public class CTableViewMultiPage extends CBasicTableViewer{
 	}
 	@Override
 	public void refresh() {
-		super.refresh();
+		// The page is re-sliced first, so the base refresh never reads a slice of the list from
+		// before it changed.
 		sortAllItems();
+		super.refresh();
 	}
 	public final void setInput(List<ITableModelProvider> list) {
 		// The default page size is 40 rows.

@@ -134,6 +134,7 @@ class CViewerDropAdapter extends ViewerDropAdapter {
 				  // 设置结果
 				  fProvider.relation(list, target);
 			  }
+			  return true;
 	    }
 	    return false;
 

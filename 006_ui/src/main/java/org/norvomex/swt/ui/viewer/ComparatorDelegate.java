@@ -19,9 +19,9 @@ class ComparatorDelegate {
 
 	@SuppressWarnings("unchecked")
 	public Comparator getComparator(Class clazz){
-		// int.class never matches a boxed value's getClass(), so Integers fall to the String
-		// comparator and fail its cast.
-		if(clazz == int.class) return getIntComparator();
+		// A boxed value's getClass() is Integer.class, so both it and int.class take the int
+		// comparator.
+		if(clazz == int.class || clazz == Integer.class) return getIntComparator();
 		if(clazz == Date.class) return getDateComparator();
 		if(clazz == Double.class) return getDoubleComparator();
 		if(clazz == Long.class) return getLongComparator();

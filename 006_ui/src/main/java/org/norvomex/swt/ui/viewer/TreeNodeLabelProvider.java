@@ -36,8 +36,8 @@ public class TreeNodeLabelProvider extends LabelProvider {
 					return manager.createImage(overlay);
 				} else {
 
-					// This image is created outside the manager, and nothing shown here frees it.
-					return ((AbstractTreeNodeModel) element).getNodeImageIcon().createImage();
+					// The resource manager owns this image too.
+					return manager.createImage(node.getNodeImageIcon());
 				}
 			} catch (DeviceResourceException e) {
 				e.printStackTrace();
@@ -46,6 +46,12 @@ public class TreeNodeLabelProvider extends LabelProvider {
 		return null;
 	}
 
+
+	@Override
+	public void dispose() {
+		manager.dispose();
+		super.dispose();
+	}
 
 	public String getText(Object element) {
 		// Assumes every element is an AbstractTreeNodeModel; any other type fails the cast.

@@ -2,6 +2,10 @@ package org.norvomex.swt.ui.model;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +43,12 @@ class ModelsTest {
 		assertEquals(1, b.getChildrenSize());
 		assertTrue(b.hasChild("l"));
 		assertTrue(b.hasChild(" "));
+
+		Box inner = new Box("i");
+		a.addChild(inner);
+		assertTrue(a.removeChild(inner));
+		assertTrue(b.addChild(inner));
+		assertSame(b, inner.getParent(), "a container removed from one is re-parented by the next");
 	}
 
 	@Test
@@ -58,6 +68,19 @@ class ModelsTest {
 		assertEquals("renamed", child.getPropertyValue(AbstractTreeNodeModel.P_MODEL_NAME_PK));
 		assertEquals("renamed", child.toString());
 		assertTrue(child.isDirty());
+	}
+
+	@Test
+	void aDeserializedTreeNodeTakesListeners() throws Exception {
+		Node node = new Node("n");
+		node.getProperties().clear(); // the descriptors are not serializable
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(node);
+		Node copy = (Node) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		List<String> events = new ArrayList<>();
+		copy.addPropertyChangeListener(e -> events.add(e.getPropertyName()));
+		copy.refresh();
+		assertEquals(List.of(AbstractTreeNodeModel.P_MODEL_RERESH), events);
 	}
 
 	@Test

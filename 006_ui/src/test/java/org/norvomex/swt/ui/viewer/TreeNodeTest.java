@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.graphics.RGB;
@@ -75,5 +76,17 @@ class TreeNodeTest {
 		root.addChild(new Node("b"));
 		assertEquals(2, viewer.getTree().getItemCount(), "a node added to the root shows");
 		shell.dispose();
+	}
+
+	@Test
+	void labelProviderKeepsOneImagePerIconAndFreesItWhenDisposed() {
+		Ui.flush(); // images are made on the UI thread
+		TreeNodeLabelProvider labels = new TreeNodeLabelProvider();
+		Node node = new Node("n");
+		node.setNodeImage(ImageDescriptor.createFromImageData(new ImageData(16, 16, 24, new PaletteData(0xff0000, 0xff00, 0xff))));
+		Image image = labels.getImage(node);
+		assertSame(image, labels.getImage(node));
+		labels.dispose();
+		assertTrue(image.isDisposed());
 	}
 }

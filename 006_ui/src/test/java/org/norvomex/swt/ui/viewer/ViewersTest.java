@@ -12,6 +12,7 @@ import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.dnd.DropTargetEvent;
 import org.eclipse.swt.dnd.DropTargetListener;
+import org.eclipse.swt.dnd.TransferData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -131,6 +132,11 @@ class ViewersTest {
 		viewer.getCellModifier().modify(item, "Value", "edited");
 		assertEquals("edited", a.value);
 		assertEquals("edited", viewer.getTree().getItem(0).getText(1));
+
+		CTableTreeViewer2 single = new CTableTreeViewer2(shell, SWT.NONE, new String[] { "Name" });
+		single.setInput(root);
+		assertEquals(1, single.getTree().getColumnCount());
+		assertEquals("a", single.getTree().getItem(0).getText(0));
 	}
 
 	@Test
@@ -198,6 +204,29 @@ class ViewersTest {
 		assertEquals(SWT.DOWN, viewer.getTable().getSortDirection());
 		assertEquals("r095", viewer.getTable().getItem(0).getText());
 		assertEquals("r081", viewer.getTable().getItem(14).getText());
+
+		rows.remove(94);
+		viewer.refresh();
+		assertEquals(14, viewer.getTable().getItemCount(), "a row removed from the list leaves the last page");
+		rows.subList(80, 94).clear();
+		viewer.refresh();
+		assertEquals(40, viewer.getTable().getItemCount(), "the page before an emptied last page shows");
+		assertFalse(((Button) footer.getChildren()[2]).getEnabled());
+	}
+
+	@Test
+	void comparatorDelegateSortsBoxedIntegers() {
+		List<Integer> values = new ArrayList<>(List.of(1, 3, 2));
+		values.sort(new ComparatorDelegate().getComparator(values.get(0).getClass()));
+		assertEquals(List.of(3, 2, 1), values);
+	}
+
+	@Test
+	void transferCarriesTheIdsOfTheModelsOfAMixedSelection() {
+		CTableTreeNodeTransfer transfer = CTableTreeNodeTransfer.getInstance();
+		TransferData data = transfer.getSupportedTypes()[0];
+		transfer.javaToNative(new Object[] { new Row("a", ""), "text", new Row("b", "") }, data);
+		assertArrayEquals(new String[] { "a", "b" }, (String[]) transfer.nativeToJava(data));
 	}
 
 	@Test
@@ -206,7 +235,8 @@ class ViewersTest {
 		fixed.status = INodeStatus.FIXED;
 		fixed.selected = true;
 		CCheckboxTableViewer viewer = CCheckboxTableViewer.newCheckList(shell, new String[] { "Name", "Value" });
-		viewer.doSetInput(List.of(free, fixed));
+		List<Row> rows = new ArrayList<>(List.of(free, fixed));
+		viewer.doSetInput(rows);
 		TableItem[] items = viewer.getTable().getItems();
 		assertTrue(items[1].getGrayed() && items[1].getChecked());
 
@@ -217,6 +247,14 @@ class ViewersTest {
 		check(viewer.getTable(), items[1], false);
 		assertTrue(items[1].getChecked());
 		assertTrue(fixed.selected);
+
+		Row added = new Row("added", "");
+		added.status = INodeStatus.FIXED;
+		added.selected = true;
+		rows.add(added);
+		viewer.refresh();
+		TableItem item = viewer.getTable().getItem(2);
+		assertTrue(item.getGrayed() && item.getChecked(), "a row added before a refresh gets its states");
 	}
 
 	@Test

@@ -4,8 +4,10 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.jface.text.ITextSelection;
@@ -134,7 +136,10 @@ class Checks {
 		check(detail.saved && other.saved && dialog.getReturnCode() == Window.OK, "OK saves every page and closes");
 	}
 
-	/** Util, EditorUtil and ViewHelper: write a file into new folders, open it in its editor, go to a line, show a view. */
+	/**
+	 * Util, EditorUtil and ViewHelper: write a file into new folders (and fail where a folder holds a file's path), open
+	 * it in its editor, go to a line, show a view.
+	 */
 	static void helpers() throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("checks");
 		if (!project.exists())
@@ -143,6 +148,18 @@ class Checks {
 		IFile file = project.getFile("scripts/new/hello.txt");
 		Util.write2FullFile(file, new ByteArrayInputStream("line one\nline two\n".getBytes(StandardCharsets.UTF_8)), null);
 		check(file.exists(), "write2FullFile creates the folders and the file");
+		IFolder occupied = project.getFolder("occupied"); // the path of the file is a folder's
+		if (!occupied.exists())
+			occupied.create(true, true, null);
+		byte[] text = "new".getBytes(StandardCharsets.UTF_8);
+		for (Startup.Call write : new Startup.Call[] { () -> Util.write2File(project.getFile("occupied"), new ByteArrayInputStream(text), null),
+				() -> Util.createFile(project, "occupied", new ByteArrayInputStream(text)) })
+			try {
+				write.call();
+				check(false, "writing a file where a folder is shows as done");
+			} catch (CoreException e) {
+				check(occupied.exists() && !project.getFile("occupied").exists(), "the folder stays, no file is made");
+			}
 		IEditorPart editor = EditorUtil.openDefaultEditor(file);
 		check(editor instanceof ITextEditor && file.getName().equals(editor.getTitle()), "the file opens in the text editor");
 		EditorUtil.goToLine(file, 2);

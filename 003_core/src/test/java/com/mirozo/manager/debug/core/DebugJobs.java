@@ -2,6 +2,7 @@ package com.mirozo.manager.debug.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
@@ -13,6 +14,8 @@ import com.mirozo.manager.debug.core.model.KingbaseThread;
 import com.mirozo.manager.debug.core.model.bean.DebugContextManager;
 import com.mirozo.manager.debug.core.model.bean.IDebugContext;
 import com.mirozo.manager.debug.core.preference.TimeOutPreferencePage;
+import com.mirozo.manager.debug.core.service.KingbaseDebugDAO;
+import com.mirozo.manager.debug.core.service.KingbaseDebugServiceImpl;
 import com.mirozo.manager.debug.core.util.Tools;
 import com.mirozo.manager.model.IKingbaseDebugObject;
 import com.mirozo.manager.model.KingbaseDataSource;
@@ -23,9 +26,11 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -36,7 +41,10 @@ import org.eclipse.core.resources.IMarkerDelta;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.IBreakpointListener;
 import org.eclipse.debug.core.IBreakpointManager;
@@ -47,11 +55,14 @@ import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.model.IBreakpoint;
 import org.eclipse.debug.core.model.IStackFrame;
 import org.eclipse.debug.core.model.IVariable;
+import org.eclipse.debug.core.sourcelookup.ISourceContainer;
 import org.eclipse.debug.core.sourcelookup.ISourceLookupDirector;
+import org.eclipse.debug.core.sourcelookup.containers.WorkspaceSourceContainer;
 import org.eclipse.swt.widgets.Shell;
 import org.jkiss.dbeaver.model.DBPDataSourceContainer;
 import org.jkiss.dbeaver.model.app.DBPPlatform;
 import org.jkiss.dbeaver.model.connection.DBPConnectionConfiguration;
+import org.jkiss.dbeaver.model.exec.jdbc.JDBCSession;
 import org.jkiss.dbeaver.runtime.DBWorkbench;
 
 /**
@@ -84,9 +95,13 @@ public class DebugJobs {
 
 	/** Starts a travel for the procedure (answering its parameter dialog with a=1, b=2) and launches it. */
 	static ILaunch launch(IKingbaseDebugObject object, boolean global) throws Exception {
+		return launch(object, global, "1", "2");
+	}
+
+	static ILaunch launch(IKingbaseDebugObject object, boolean global, String... values) throws Exception {
 		IBreakpointManager breakpoints = DebugPlugin.getDefault().getBreakpointManager();
 		breakpoints.removeBreakpoints(breakpoints.getBreakpoints("debug.debugModel"), true);
-		DialogDriver.answer("1", "2");
+		DialogDriver.answer(values);
 		IDebugContext context = DebugContextManager.startNewTravel(object, global, true);
 		ILaunchManager manager = DebugPlugin.getDefault().getLaunchManager();
 		ILaunchConfigurationWorkingCopy config = manager.getLaunchConfigurationType("debug.launchType").newInstance(null,
@@ -187,6 +202,51 @@ public class DebugJobs {
 		assertFalse(saved.exists());
 	}
 
+	/** A launch that cannot start fails with an error status that says why. */
+	public static void launchFailuresAreErrors() throws Exception {
+		setUp();
+		// SSL asked of a server without it: the debug connections cannot be opened
+		Map<String, Object> provider = dataSource.getContainer().getConnectionConfiguration().getProviderProperties();
+		provider.put("postgre_ssl", "true");
+		try {
+			CoreException failed = assertThrows(CoreException.class, () -> launch(procedure, false));
+			assertEquals(IStatus.ERROR, failed.getStatus().getSeverity());
+			assertTrue(failed.getMessage().contains("SSL"), failed.getMessage());
+			JDBCSession session = dataSource.getSession();
+			assertThrows(DebugException.class, () -> new KingbaseDebugServiceImpl(session, session, "select 1", "plpgsql"));
+		} finally {
+			provider.remove("postgre_ssl");
+		}
+		// the debugged call fails (a = x): the service is not ready after its wait of 50 s
+		CoreException failed = assertThrows(CoreException.class, () -> launch(procedure, false, "x", "2"));
+		assertEquals(IStatus.ERROR, failed.getStatus().getSeverity());
+		assertTrue(failed.getMessage().contains("\"x\""), failed.getMessage());
+	}
+
+	/** The port of a call that the caller runs itself, once the port lookup has set the routine's breakpoint. */
+	public static void debugPortOfTheCallersStatement() throws Exception {
+		setUp();
+		try (Connection connection = TestDb.connect(); PreparedStatement call = connection.prepareStatement("call core_dbg_proc(1, 2)")) {
+			Thread caller = new Thread(() -> {
+				try {
+					Thread.sleep(1500);
+					call.execute();
+				} catch (Exception e) {
+					// the call is aborted below
+				}
+			});
+			caller.start();
+			long port = KingbaseDebugDAO.getAnonymousFuncDebugPortPG(connection, call, new KingbaseDebugDAO.ResultSetRef(),
+					procedure.getObjectId(), null);
+			assertTrue(port > 0, "port " + port);
+			try (JDBCSession session = dataSource.getSession()) {
+				KingbaseDebugDAO.pldbgAbortTarget(session, KingbaseDebugDAO.plsqlAttachToPortPG(session, port), "plpgsql");
+			}
+			caller.join(30000);
+			assertFalse(caller.isAlive());
+		}
+	}
+
 	public static void job3Stepping() throws Exception {
 		setUp();
 		ILaunch launch = launch(procedure, false);
@@ -204,7 +264,9 @@ public class DebugJobs {
 		stopsAt(thread, PROC, 8);
 		thread.resume();
 		stopsAt(thread, PROC, 10);
-		terminate(thread);
+		// a step return from the routine's last line ends the run
+		thread.stepReturn();
+		waitFor("the end of the routine", thread::isTerminated);
 	}
 
 	public static void job4StackAndVariables() throws Exception {
@@ -258,6 +320,10 @@ public class DebugJobs {
 		ISourceLookupDirector director = (ISourceLookupDirector) launch.getSourceLocator();
 		IFile root = DebugContextManager.getRootContextByTravelId(((KingbaseDebugTarget) launch.getDebugTarget()).getTravelId()).getFile();
 		assertEquals(root, director.getSourceElement(stopsAt(thread, PROC, 5)));
+		// a configuration without the program path looks in the whole workspace
+		ILaunchConfigurationWorkingCopy bare = launch.getLaunchConfiguration().getType().newInstance(null, "core-no-program");
+		ISourceContainer[] containers = bare.getType().getSourcePathComputer().computeSourceContainers(bare, null);
+		assertTrue(containers.length == 1 && containers[0] instanceof WorkspaceSourceContainer);
 		thread.stepOver();
 		stopsAt(thread, PROC, 6);
 		thread.stepOver();

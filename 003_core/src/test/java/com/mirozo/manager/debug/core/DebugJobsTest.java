@@ -29,6 +29,16 @@ class DebugJobsTest {
 	}
 
 	@Test
+	void launchFailuresAreErrors() throws Throwable {
+		run("launchFailuresAreErrors");
+	}
+
+	@Test
+	void debugPortOfTheCallersStatement() throws Throwable {
+		run("debugPortOfTheCallersStatement");
+	}
+
+	@Test
 	void stepping() throws Throwable {
 		run("job3Stepping");
 	}

@@ -25,6 +25,9 @@ final class DialogDriver {
 	/** The texts of the table's rows as the dialog showed them. */
 	static List<String[]> rows = new ArrayList<>();
 
+	/** Counts the answers; one whose dialog never came gives way to the next. */
+	private static int answers;
+
 	static Shell parent() {
 		Shell shell = new Shell(Display.getDefault());
 		shell.open();
@@ -35,9 +38,13 @@ final class DialogDriver {
 		Display display = Display.getDefault();
 		rows = new ArrayList<>();
 		long deadline = System.currentTimeMillis() + 5000;
+		int answer = ++answers;
 		display.timerExec(100, new Runnable() {
 			@Override
 			public void run() {
+				if (answer != answers) {
+					return;
+				}
 				Shell shell = dialogShell(display);
 				Table table = shell == null ? null : find(shell, Table.class);
 				boolean editorWanted = values != null && values.length > 0;

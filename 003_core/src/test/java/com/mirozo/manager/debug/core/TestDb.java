@@ -8,6 +8,7 @@ import com.mirozo.manager.model.KingbaseSchema;
 import com.mirozo.manager.model.KingbaseTrigger;
 
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.Statement;
 
 import org.jkiss.dbeaver.model.DBPDataSourceContainer;
@@ -59,6 +60,12 @@ final class TestDb {
 			value = System.getenv("DB_" + name.toUpperCase());
 		}
 		return value != null ? value : defValue;
+	}
+
+	/** A connection of its own to the stand-in server. */
+	static Connection connect() throws Exception {
+		return DriverManager.getConnection("jdbc:postgresql://" + setting("host", "127.0.0.1") + ":" + setting("port", "55432") + "/"
+				+ setting("name", "manager"), setting("user", "postgres"), setting("password", "postgres"));
 	}
 
 	static KingbaseDataSource open(String mode) throws Exception {

@@ -176,6 +176,7 @@ public class KingbaseLaunchDelegate extends LaunchConfigurationDelegate {
 							ModelMessages.model_edit_execute_ + "create a execonnection");
 				} catch (SQLException | InstantiationException | IllegalAccessException | ClassNotFoundException e) {
 					e.printStackTrace();
+					throw new CoreException(new Status(IStatus.ERROR, "com.mirozo.manager.debug.core", e.getMessage()));
 				}
 			} else {
 				// With no execution context, two separate meta sessions are opened on the data
@@ -187,6 +188,7 @@ public class KingbaseLaunchDelegate extends LaunchConfigurationDelegate {
 							debugcontext.getDataSource(), "create a execonnection");
 				} catch (DBCException e) {
 					e.printStackTrace();
+					throw new CoreException(new Status(IStatus.ERROR, "com.mirozo.manager.debug.core", e.getMessage()));
 				}
 			}
 		}
@@ -199,8 +201,8 @@ public class KingbaseLaunchDelegate extends LaunchConfigurationDelegate {
 		} catch (Exception e) {
 			alertStopDebug(e.getMessage());
 			// Any failure while building the target is reported to the user and then rethrown as a
-			// CoreException carrying an OK-severity status.
-			throw new CoreException(new Status(IStatus.OK, "com.mirozo.manager.debug.core", e.getMessage()));
+			// CoreException carrying an error status.
+			throw new CoreException(new Status(IStatus.ERROR, "com.mirozo.manager.debug.core", e.getMessage()));
 		}
 	}
 

@@ -87,7 +87,7 @@ IDebugTarget, IBreakpointManagerListener,IStep, IKingbaseEventListener {
 			startThread();
 		} else {
 			threadFailedToStartHandler();
-			throw new CoreException(new Status(IStatus.OK,"com.mirozo.manager.debug.core",service.getException().getMessage()));
+			throw new CoreException(new Status(IStatus.ERROR,"com.mirozo.manager.debug.core",service.getException().getMessage()));
 		}
 	}
 

@@ -1402,6 +1402,7 @@ public class KingbaseDebugDAO{
 		PreparedStatement dbStat = null;
 		try{
 			dbStat = connection.prepareStatement("select " + hideSchema + "plpgsql_oid_debug(" + objOid + ")");
+			dbStat.execute();
 			SQLWarning warn = null;
 			for (int i = 0; i < 50; i++) {
 				Thread.sleep(1000);

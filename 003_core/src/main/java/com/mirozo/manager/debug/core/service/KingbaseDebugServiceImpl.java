@@ -108,9 +108,8 @@ public class KingbaseDebugServiceImpl implements IDebugService {
 
 	/**
 	 * Opens a second JDBC connection from the execution session's URL and credentials, then
-	 * prepares the source on it. If this throws a driver or SQL error, the error is only printed,
-	 * so conApplication or exeStmt can stay null. readyForDebug then fails, either on the null
-	 * connection or by returning false when exeStmt is null.
+	 * prepares the source on it. A driver or SQL error is thrown as a DebugException with the
+	 * driver's message, so no service is built without conApplication and exeStmt.
 	 */
 	protected void workOnNew() throws DebugException {	
 		try {
@@ -207,6 +206,7 @@ public class KingbaseDebugServiceImpl implements IDebugService {
 	
 		}catch(SQLException | InstantiationException | IllegalAccessException | ClassNotFoundException e){
 			e.printStackTrace();
+			throw new DebugException(new Status(IStatus.ERROR, "com.mirozo.manager.debug.core", e.getMessage()));
 		}
 	}
 
@@ -694,7 +694,7 @@ public class KingbaseDebugServiceImpl implements IDebugService {
 				List<List<Object>> listStack2 = KingbaseDebugDAO.pldbgGetStack(dbgsession, sessionId, langName);
 				// continue until the stack is shallower than before stepping out
 				while (true) {
-					if (listStack2.size() >= listStack1.size()) {
+					if (listStack2 != null && listStack2.size() >= listStack1.size()) {
 						list = KingbaseDebugDAO.pldbgContinue(dbgsession, sessionId, langName);
 						listStack2 = KingbaseDebugDAO.pldbgGetStack(dbgsession, sessionId, langName);
 						if (listStack2 != null)

@@ -44,10 +44,10 @@ public class KingbaseSourcePathComputerDelegate implements ISourcePathComputerDe
                     // path would throw ClassCastException.
                     container = new FolderSourceContainer((IContainer) resource, false);
                 }
-            } else {
+            } else if (resource.getType() != IResource.ROOT) {
                 IContainer parent = resource.getParent();
                 // Parents that are neither a project nor a folder, such as the workspace root,
-                // leave container null and fall back to the workspace.
+                // leave container null and fall back to the workspace; so does the root itself.
                 if (parent.getType() == IResource.PROJECT) {
                     container = new ProjectSourceContainer((IProject) parent, false);
                 } else if (parent.getType() == IResource.FOLDER) {

@@ -217,10 +217,12 @@ public class DebugJobs {
 		} finally {
 			provider.remove("postgre_ssl");
 		}
-		// the debugged call fails (a = x): the service is not ready after its wait of 50 s
+		// the debugged call fails (a = x): the service is not ready, without waiting out its 50 s
+		long start = System.currentTimeMillis();
 		CoreException failed = assertThrows(CoreException.class, () -> launch(procedure, false, "x", "2"));
 		assertEquals(IStatus.ERROR, failed.getStatus().getSeverity());
 		assertTrue(failed.getMessage().contains("\"x\""), failed.getMessage());
+		assertTrue(System.currentTimeMillis() - start < 30000, "waited out the port lookup");
 	}
 
 	/** The port of a call that the caller runs itself, once the port lookup has set the routine's breakpoint. */

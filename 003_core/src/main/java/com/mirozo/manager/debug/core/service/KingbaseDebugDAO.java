@@ -1357,6 +1357,9 @@ public class KingbaseDebugDAO{
 						System.out.println(warn.getMessage());
 						break;
 					}
+					if(sqlThread.isException()){
+						break;
+					}
 				}
 				if(warn == null){
 					if(rs.getE() == null)

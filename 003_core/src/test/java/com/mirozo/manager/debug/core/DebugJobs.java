@@ -25,7 +25,6 @@ import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -375,9 +374,7 @@ public class DebugJobs {
 		assertFalse(thread.isSuspended() || thread.isTerminated(), "the global target waits for a caller");
 		// another session calls the procedure and stops in it
 		Thread caller = new Thread(() -> {
-			try (Connection connection = DriverManager.getConnection("jdbc:postgresql://" + TestDb.setting("host", "127.0.0.1") + ":"
-					+ TestDb.setting("port", "55432") + "/" + TestDb.setting("name", "manager"), TestDb.setting("user", "postgres"),
-					TestDb.setting("password", "postgres")); Statement stmt = connection.createStatement()) {
+			try (Connection connection = TestDb.connect(); Statement stmt = connection.createStatement()) {
 				stmt.execute("call core_dbg_proc(1, 2)");
 			} catch (Exception e) {
 				// the call is aborted when the debugging ends

@@ -78,10 +78,10 @@ public class CompareKesSQLRender {
         int objectCount =report.getNodes().size();
         // The header is written as a block comment so the script stays runnable.
         sqlBuilder.append("/**\n\n");
-        sqlBuilder.append("With ").append(((DBNDatabaseNode) report.getNodes().get(0)).getName())
+        sqlBuilder.append("With ").append(report.getNodes().get(0).getName())
                 .append(" as the source object,the difference between ");
-        sqlBuilder.append(((DBNDatabaseNode) report.getNodes().get(0)).getName()).append(" and ").
-                append(((DBNDatabaseNode) report.getNodes().get(1)).getName()).append(".\n\n");
+        sqlBuilder.append(report.getNodes().get(0).getName()).append(" and ").
+                append(report.getNodes().get(1).getName()).append(".\n\n");
         sqlBuilder.append("*/\n\n");
         // These three are declared outside the loop and are not reset per line. A side that is
         // never visited because the scan stops at a folder keeps the previous line's object, and
@@ -89,7 +89,7 @@ public class CompareKesSQLRender {
         String targetSchema = null;
         // A target root that is a schema gives the schema before any line is seen, so source-only
         // objects listed first are still created in it.
-        DBSObject targetRoot = ((DBNDatabaseNode) report.getNodes().get(1)).getObject();
+        DBSObject targetRoot = report.getNodes().get(1).getObject();
         if (targetRoot instanceof KingbaseSchema) {
             targetSchema = targetRoot.getName();
         }
@@ -102,7 +102,7 @@ public class CompareKesSQLRender {
             CompareKesReportLine line = reportLineList.get(j);
             // Folder rows and rows without a difference produce no SQL; only leaf objects that
             // differ are rendered.
-            boolean isOnlyStructure = (Object) line.structure instanceof DBNDatabaseFolder || !line.hasDifference;
+            boolean isOnlyStructure = line.structure instanceof DBNDatabaseFolder || !line.hasDifference;
             if(!isOnlyStructure) {
                 //遍历源对象和目标对象，遇到文件夹节点时停止
                 for (int k = 0; k < objectCount
@@ -132,24 +132,21 @@ public class CompareKesSQLRender {
                 // source-only object is created, and an object on both sides gets ALTERs.
                 if(sourceProperties==null){
                     //仅目标对象存在源对象不存在
-                    String ddl = getTargetToSourceDDL(targetProperties);
-                    sqlBuilder.append(ddl);
+                    sqlBuilder.append(getTargetToSourceDDL(targetProperties));
                 }else if (targetProperties==null){
                     //仅源对象存在目标对象不存在
-                    String ddl = getSourceToTargetDDL(sourceProperties,targetSchema,settings,monitor);
-                    sqlBuilder.append(ddl);
+                    sqlBuilder.append(getSourceToTargetDDL(sourceProperties,targetSchema,settings,monitor));
                 }else {
                     //源对象和目标对象都存在
-                    String ddl = getCompareAttributesDDL(sourceProperties,
-                            targetProperties,line,settings,monitor);
-                    sqlBuilder.append(ddl);
+                    sqlBuilder.append(getCompareAttributesDDL(sourceProperties,
+                            targetProperties,line,settings,monitor));
                 }
             }
         }
         // Formatting uses the source node's data source, so the source dialect's rules apply to
         // the whole script.
         String formatSQL = SQLFormatUtils.formatSQL(
-                ((DBNDatabaseNode) report.getNodes().get(0)).getDataSource(), sqlBuilder.toString());
+                report.getNodes().get(0).getDataSource(), sqlBuilder.toString());
         writer.write(formatSQL);
     }
 
@@ -201,7 +198,7 @@ public class CompareKesSQLRender {
                     return "";
                 }
                 KingbaseTableColumn col = (KingbaseTableColumn)source;
-                KingbaseTableBase table = (KingbaseTableBase ) col.getTable();
+                KingbaseTableBase table = col.getTable();
                 // Unlike the other branches, this qualifies with targetSchema directly, with no
                 // null check. A null schema is passed as it is to EscapeString.
                 ddl.append("ALTER TABLE ").append(StringUtil.EscapeString(targetSchema,"\"",true))
@@ -289,9 +286,9 @@ public class CompareKesSQLRender {
                 // Rewrites the "schema.table" text inside the index definition to point at the
                 // target schema. It is a plain substring replace, so the text must match exactly,
                 // quoting included, or it is left unchanged.
-                objectDefinitionText = objectDefinitionText.replace(((KingbaseTableBase) index.getTable()).getSchema().getName()+"."
-                                +((KingbaseTableBase) index.getTable()).getName(),
-                        targetSchema + "."+((KingbaseTableBase) index.getTable()).getName());
+                objectDefinitionText = objectDefinitionText.replace(index.getTable().getSchema().getName()+"."
+                                +index.getTable().getName(),
+                        targetSchema + "."+index.getTable().getName());
                 ddl.append(objectDefinitionText).append(";\n\n");
             }else if (source instanceof KingbaseView){
                 KingbaseView view = (KingbaseView) source;
@@ -710,7 +707,7 @@ public class CompareKesSQLRender {
                 return "";
             }
             KingbaseTableColumn col = (KingbaseTableColumn) targetObj;
-            KingbaseTableBase table = (KingbaseTableBase) col.getTable();
+            KingbaseTableBase table = col.getTable();
             ddl.append("ALTER TABLE ").append(table.getFullyQualifiedName(DBPEvaluationContext.DDL));
             ddl.append(" DROP COLUMN ").append(StringUtil.EscapeString(col.getName(),"\"",true));
             ddl.append(";\n\n");
@@ -749,12 +746,12 @@ public class CompareKesSQLRender {
      *
      * @param sourceProperties
      * @param targetProperties
-     * @param report
+     * @param line
      * @param settings
      * @param monitor
      */
     private String getCompareAttributesDDL(DBSObject sourceProperties,DBSObject targetProperties,
-                                           final CompareKesReportLine report,final CompareKesObjectsSettings settings,
+                                           final CompareKesReportLine line,final CompareKesObjectsSettings settings,
                                            final VoidProgressMonitor monitor){
         // Emits ALTERs that move the target's owner, tablespace, column definition or sequence
         // settings to the source values. Only some attributes of each type are compared. Nothing
@@ -763,7 +760,7 @@ public class CompareKesSQLRender {
             return "";
         }
         StringBuilder ddl = new StringBuilder();
-        if(report.hasDifference){
+        if(line.hasDifference){
             if (sourceProperties instanceof KingbaseDatabase){
                 String sourceOwner ="";
                 String targetOwner = "";
@@ -841,22 +838,22 @@ public class CompareKesSQLRender {
                 String sourceDataType = ((KingbaseTableColumn) sourceProperties).getDataType().getTypeName();
                 String targetDatatype = ((KingbaseTableColumn) targetProperties).getDataType().getTypeName();
                 if(!sourceDataType.equals(targetDatatype)){
-                    ddl.append("ALTER TABLE ").append(((KingbaseTableBase) ((KingbaseTableColumn) targetProperties).
-                            getTable()).getFullyQualifiedName(DBPEvaluationContext.DDL));
+                    ddl.append("ALTER TABLE ").append(((KingbaseTableColumn) targetProperties).
+                            getTable().getFullyQualifiedName(DBPEvaluationContext.DDL));
                     ddl.append(" ALTER COLUMN ").append(StringUtil.EscapeString(targetProperties.getName(),"\"",true));
                     // The column type is copied as text from the source, with no USING clause;
                     // incompatible types fail when the script runs.
-                    ddl.append(" TYPE ").append(sourceDataType); ;
+                    ddl.append(" TYPE ").append(sourceDataType);
                     ddl.append(";\n\n");
                 }
                 // isRequired means NOT NULL, so true on the source side produces SET NOT NULL.
-                boolean sourceIsNull = ((KingbaseTableColumn) sourceProperties).isRequired();
-                boolean targetIsNull = ((KingbaseTableColumn) targetProperties).isRequired();
-                if(sourceIsNull != targetIsNull){
-                    ddl.append("ALTER TABLE ").append(((KingbaseTableBase) ((KingbaseTableColumn) targetProperties).
-                            getTable()).getFullyQualifiedName(DBPEvaluationContext.DDL));
+                boolean sourceNotNull = ((KingbaseTableColumn) sourceProperties).isRequired();
+                boolean targetNotNull = ((KingbaseTableColumn) targetProperties).isRequired();
+                if(sourceNotNull != targetNotNull){
+                    ddl.append("ALTER TABLE ").append(((KingbaseTableColumn) targetProperties).
+                            getTable().getFullyQualifiedName(DBPEvaluationContext.DDL));
                     ddl.append(" ALTER COLUMN ").append(StringUtil.EscapeString(targetProperties.getName(),"\"",true));
-                    ddl.append(sourceIsNull? " SET NOT NULL" : " DROP NOT NULL");
+                    ddl.append(sourceNotNull? " SET NOT NULL" : " DROP NOT NULL");
                     ddl.append(";\n\n");
                 }
                 // A null default is treated as "", so null and empty compare equal. The source
@@ -867,8 +864,8 @@ public class CompareKesSQLRender {
                 String targetDefault = ((KingbaseTableColumn) targetProperties).getDefaultValue()== null ? "" :
                         ((KingbaseTableColumn) targetProperties).getDefaultValue();
                 if(!sourceDefault.equals(targetDefault)){
-                    ddl.append("ALTER TABLE ").append(((KingbaseTableBase) ((KingbaseTableColumn) targetProperties).
-                            getTable()).getFullyQualifiedName(DBPEvaluationContext.DDL));
+                    ddl.append("ALTER TABLE ").append(((KingbaseTableColumn) targetProperties).
+                            getTable().getFullyQualifiedName(DBPEvaluationContext.DDL));
                     ddl.append(" ALTER COLUMN ").append(StringUtil.EscapeString(targetProperties.getName(),"\"",true));
                     ddl.append(sourceDefault.isEmpty() ? " DROP DEFAULT" : " SET DEFAULT " + sourceDefault);
                     ddl.append(";\n\n");
@@ -878,8 +875,8 @@ public class CompareKesSQLRender {
                 String targetComment = ((KingbaseTableColumn) targetProperties).getDescription() == null ? "" : ((KingbaseTableColumn)
                         targetProperties).getDescription();
                 if(!sourceComment.equals(targetComment)){
-                    ddl.append("COMMENT ON COLUMN ").append(((KingbaseTableBase) ((KingbaseTableColumn) targetProperties).
-                            getTable()).getFullyQualifiedName(DBPEvaluationContext.DDL));
+                    ddl.append("COMMENT ON COLUMN ").append(((KingbaseTableColumn) targetProperties).
+                            getTable().getFullyQualifiedName(DBPEvaluationContext.DDL));
                     ddl.append(".").append(StringUtil.EscapeString(targetProperties.getName(),"\"",true));
                     ddl.append(" IS ").append(StringUtil.EscapeString(sourceComment,"'",true));
                     ddl.append(";\n\n");

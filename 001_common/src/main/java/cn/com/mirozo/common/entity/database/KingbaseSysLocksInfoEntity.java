@@ -65,7 +65,7 @@ public class KingbaseSysLocksInfoEntity {
     final KingbaseSysLocksInfoEntity other = (KingbaseSysLocksInfoEntity) o;
     // Asks the other object as well, so a subclass that overrides canEqual is never equal to a
     // plain instance in either direction.
-    if (!other.canEqual((Object) this)) {
+    if (!other.canEqual(this)) {
       return false;
     }
     final Object this$granted = this.getGranted();

@@ -23,7 +23,7 @@ public class KingbaseSysPostmasterStartTimeSecondsEntity {
       return false;
     }
     final KingbaseSysPostmasterStartTimeSecondsEntity other = (KingbaseSysPostmasterStartTimeSecondsEntity) o;
-    if (!other.canEqual((Object) this)) {
+    if (!other.canEqual(this)) {
       return false;
     }
     final Object this$runningtime = this.getRunningtime();

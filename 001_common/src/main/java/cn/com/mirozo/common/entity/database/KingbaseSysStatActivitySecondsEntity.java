@@ -161,7 +161,7 @@ public class KingbaseSysStatActivitySecondsEntity {
     final KingbaseSysStatActivitySecondsEntity other = (KingbaseSysStatActivitySecondsEntity) o;
     // Checks from the other side too, so a subclass that overrides canEqual stays unequal to this
     // type in both directions.
-    if (!other.canEqual((Object) this)) {
+    if (!other.canEqual(this)) {
       return false;
     }
     final Object this$datid = this.getDatid();

@@ -88,7 +88,7 @@ public class KingbaseSysStatArchiverTotalEntity {
     final KingbaseSysStatArchiverTotalEntity other = (KingbaseSysStatArchiverTotalEntity) o;
     // Checks from the other side too, so a subclass that overrides canEqual stays unequal to this
     // type in both directions.
-    if (!other.canEqual((Object) this)) {
+    if (!other.canEqual(this)) {
       return false;
     }
     final Object this$archivedCount = this.getArchivedCount();

@@ -694,7 +694,7 @@ public class ChkConfProfile {
         final ChkConfProfile other = (ChkConfProfile) o;
         // Lets a subclass that overrides canEqual refuse to be equal to a plain ChkConfProfile, so
         // that equals stays symmetric.
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         if (this.getReco_ulimit_n() != other.getReco_ulimit_n()) {

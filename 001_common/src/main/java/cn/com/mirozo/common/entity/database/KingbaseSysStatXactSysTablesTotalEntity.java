@@ -278,25 +278,25 @@ public class KingbaseSysStatXactSysTablesTotalEntity {
         final Object $seqScan = this.getSeqScan();
         // Example: seqScan 5 with everything else null. Integer hashes to its own value, so 1*59+5
         // = 64, then seqTupRead gives 64*59+43 = 3819, and so on.
-        result = result * 59 + (($seqScan == null) ? 43 : $seqScan.hashCode());
+        result = result * PRIME + (($seqScan == null) ? 43 : $seqScan.hashCode());
         final Object $seqTupRead = this.getSeqTupRead();
-        result = result * 59 + (($seqTupRead == null) ? 43 : $seqTupRead.hashCode());
+        result = result * PRIME + (($seqTupRead == null) ? 43 : $seqTupRead.hashCode());
         final Object $idxScan = this.getIdxScan();
-        result = result * 59 + (($idxScan == null) ? 43 : $idxScan.hashCode());
+        result = result * PRIME + (($idxScan == null) ? 43 : $idxScan.hashCode());
         final Object $idxTupFetch = this.getIdxTupFetch();
-        result = result * 59 + (($idxTupFetch == null) ? 43 : $idxTupFetch.hashCode());
+        result = result * PRIME + (($idxTupFetch == null) ? 43 : $idxTupFetch.hashCode());
         final Object $nTupIns = this.getNTupIns();
-        result = result * 59 + (($nTupIns == null) ? 43 : $nTupIns.hashCode());
+        result = result * PRIME + (($nTupIns == null) ? 43 : $nTupIns.hashCode());
         final Object $nTupUpd = this.getNTupUpd();
-        result = result * 59 + (($nTupUpd == null) ? 43 : $nTupUpd.hashCode());
+        result = result * PRIME + (($nTupUpd == null) ? 43 : $nTupUpd.hashCode());
         final Object $nTupDel = this.getNTupDel();
-        result = result * 59 + (($nTupDel == null) ? 43 : $nTupDel.hashCode());
+        result = result * PRIME + (($nTupDel == null) ? 43 : $nTupDel.hashCode());
         final Object $nTupHotUpd = this.getNTupHotUpd();
-        result = result * 59 + (($nTupHotUpd == null) ? 43 : $nTupHotUpd.hashCode());
+        result = result * PRIME + (($nTupHotUpd == null) ? 43 : $nTupHotUpd.hashCode());
         final Object $schemaname = this.getSchemaname();
-        result = result * 59 + (($schemaname == null) ? 43 : $schemaname.hashCode());
+        result = result * PRIME + (($schemaname == null) ? 43 : $schemaname.hashCode());
         final Object $relname = this.getRelname();
-        result = result * 59 + (($relname == null) ? 43 : $relname.hashCode());
+        result = result * PRIME + (($relname == null) ? 43 : $relname.hashCode());
         return result;
     }
 

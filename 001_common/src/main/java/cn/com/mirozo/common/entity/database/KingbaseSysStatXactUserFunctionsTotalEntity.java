@@ -144,15 +144,15 @@ public class KingbaseSysStatXactUserFunctionsTotalEntity {
         int PRIME = 59;
         int result = 1;
         Object $calls = this.getCalls();
-        result = result * 59 + ( ($calls == null) ? 43 : $calls.hashCode());
+        result = result * PRIME + ( ($calls == null) ? 43 : $calls.hashCode());
         Object $totalTime = this.getTotalTime();
-        result = result * 59 + ( ($totalTime == null) ? 43 : $totalTime.hashCode());
+        result = result * PRIME + ( ($totalTime == null) ? 43 : $totalTime.hashCode());
         Object $selfTime = this.getSelfTime();
-        result = result * 59 + ( ($selfTime == null) ? 43 : $selfTime.hashCode());
+        result = result * PRIME + ( ($selfTime == null) ? 43 : $selfTime.hashCode());
         Object $schemaname = this.getSchemaname();
-        result = result * 59 + ( ($schemaname == null) ? 43 : $schemaname.hashCode());
+        result = result * PRIME + ( ($schemaname == null) ? 43 : $schemaname.hashCode());
         Object $funcname = this.getFuncname();
-        result = result * 59 + ( ($funcname == null) ? 43 : $funcname.hashCode());
+        result = result * PRIME + ( ($funcname == null) ? 43 : $funcname.hashCode());
         return result;
     }
 

@@ -147,15 +147,15 @@ public class KingbaseSysStatioSysIndexesTotalEntity {
         final int PRIME = 59;
         int result = 1;
         final Object $idxBlksRead = this.getIdxBlksRead();
-        result = result * 59 + (($idxBlksRead == null) ? 43 : $idxBlksRead.hashCode());
+        result = result * PRIME + (($idxBlksRead == null) ? 43 : $idxBlksRead.hashCode());
         final Object $idxBlksHit = this.getIdxBlksHit();
-        result = result * 59 + (($idxBlksHit == null) ? 43 : $idxBlksHit.hashCode());
+        result = result * PRIME + (($idxBlksHit == null) ? 43 : $idxBlksHit.hashCode());
         final Object $schemaname = this.getSchemaname();
-        result = result * 59 + (($schemaname == null) ? 43 : $schemaname.hashCode());
+        result = result * PRIME + (($schemaname == null) ? 43 : $schemaname.hashCode());
         final Object $relname = this.getRelname();
-        result = result * 59 + (($relname == null) ? 43 : $relname.hashCode());
+        result = result * PRIME + (($relname == null) ? 43 : $relname.hashCode());
         final Object $indexrelname = this.getIndexrelname();
-        result = result * 59 + (($indexrelname == null) ? 43 : $indexrelname.hashCode());
+        result = result * PRIME + (($indexrelname == null) ? 43 : $indexrelname.hashCode());
         return result;
     }
 

@@ -21,8 +21,7 @@ public class DataSourceConfig {
         // The pool is built with no URL or credentials here, so any connection settings must be
         // applied to it elsewhere.
         HikariDataSource hikariDataSource = new HikariDataSource();
-        JdbcTemplate jdbcTemplate = new JdbcTemplate(hikariDataSource);
-        return jdbcTemplate;
+        return new JdbcTemplate(hikariDataSource);
     }
 
 }

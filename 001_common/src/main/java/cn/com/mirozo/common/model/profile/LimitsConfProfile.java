@@ -136,13 +136,13 @@ public class LimitsConfProfile {
      */
     public LimitsConfProfile() {
         // 不超过 65536，否则取系统 nr_open 减一
-        final int nofile = Integer.parseInt(SystemParameterUtils.getNrOpen());
+        final int nrOpen = Integer.parseInt(SystemParameterUtils.getNrOpen());
         // The check is strictly greater, so nr_open of exactly 65536 gives 65535. For example,
         // 1048576 gives 65536 and 1024 gives 1023.
-        if (nofile > 65536) {
+        if (nrOpen > 65536) {
             this.nofile = "65536";
         } else {
-            this.nofile = String.valueOf(nofile - 1);
+            this.nofile = String.valueOf(nrOpen - 1);
         }
     }
 

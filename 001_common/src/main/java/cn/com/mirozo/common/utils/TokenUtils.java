@@ -37,35 +37,35 @@ public class TokenUtils {
      */
     public static String getToken(String client) {
         //Ipv4地址校验，过滤非法参数传入
-        boolean checkIp = false;
+        boolean invalidIp = false;
         if ("127.0.0.1".equals(client)) {
-            checkIp = true;
+            invalidIp = true;
         }
         // Ipv4地址是以数字作为开头或结尾的
         if (client.charAt(0) == '.' || client.charAt(client.length() - 1) == '.') {
-            checkIp = true;
+            invalidIp = true;
         }
         // Ipv4地址由四个段组成，使用.进行分割
         String[] addrs = client.split("\\.");
         if (addrs.length != 4) {
-            checkIp = true;
+            invalidIp = true;
         }
         for (String addr : addrs) {
             // 按段进行非数字筛选
             if (!addr.matches("^[0-9]*$")) {
-                checkIp = true;
+                invalidIp = true;
             } else {
                 // 每段须在0~255之间
                 if (Integer.parseInt(addr) < 0 || Integer.parseInt(addr) > 255) {
-                    checkIp = true;
+                    invalidIp = true;
                 }
                 // 不能具有这样的格式：01.01.01.01
                 if (addr.length() > 1 && addr.charAt(0) == '0') {
-                    checkIp = true;
+                    invalidIp = true;
                 }
             }
         }
-        if (checkIp) {
+        if (invalidIp) {
             throw new RuntimeException("参数格式错误请传入Ipv4地址");
         }
         Date date = new Date(System.currentTimeMillis() + EXPIRE_DATE);

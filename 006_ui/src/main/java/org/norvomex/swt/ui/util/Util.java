@@ -17,6 +17,7 @@ import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IResourceStatus;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
@@ -315,7 +316,7 @@ public class Util {
         } catch (CoreException ex) {
             // Status code 374: a resource already holds the path. The file is refreshed from disk
             // and then written; where no file is there, that write throws to the caller.
-            if (ex.getStatus().getCode() == 374) {
+            if (ex.getStatus().getCode() == IResourceStatus.PATH_OCCUPIED) {
                 file.refreshLocal(IResource.DEPTH_ZERO, null);
                 file.setContents(input, false, true, monitor);
             } else {
@@ -366,7 +367,7 @@ public class Util {
         } catch (CoreException ex) {
             // Same 374 handling as write2File: the resource is refreshed and the content written,
             // then the method goes on to the cancel check and returns the file.
-            if (ex.getStatus().getCode() == 374) {
+            if (ex.getStatus().getCode() == IResourceStatus.PATH_OCCUPIED) {
                 file.refreshLocal(IResource.DEPTH_ZERO, null);
                 file.setContents(input, false, true, monitor);
             } else {

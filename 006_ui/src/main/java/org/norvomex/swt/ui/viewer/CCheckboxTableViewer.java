@@ -64,7 +64,7 @@ public final class CCheckboxTableViewer extends CheckboxTableViewer {
                 }
                 final ICTableTreeModel currentModel = (ICTableTreeModel) data;
                 // items with status 4 cannot be toggled; revert the check state
-                if (currentModel.getStatus() == 4) {
+                if (currentModel.getStatus() == INodeStatus.FIXED) {
                     // Linear scan by identity; returns null if the model has no visible row.
                     final TableItem item = CCheckboxTableViewer.this.getTableItem(currentModel);
                     if (item != null) {
@@ -109,7 +109,7 @@ public final class CCheckboxTableViewer extends CheckboxTableViewer {
             }
             final ICTableTreeModel itemModel = (ICTableTreeModel) itemData;
             final boolean selected = itemModel.getSelected();
-            final boolean fixed = (itemModel.getStatus() == 4);
+            final boolean fixed = (itemModel.getStatus() == INodeStatus.FIXED);
             item.setGrayed(fixed);
             item.setChecked(selected);
             this.setItemColor(item);

@@ -52,7 +52,7 @@ public class CCheckboxTreeViewer extends CheckboxTreeViewer {
             if (widget instanceof TreeItem) {
                 final TreeItem treeItem = (TreeItem) widget;
                 if (treeItem != null) {
-                    final boolean fixed = (itemModel.getStatus() == 4);
+                    final boolean fixed = (itemModel.getStatus() == INodeStatus.FIXED);
                     treeItem.setGrayed(fixed);
                     treeItem.setChecked(itemModel.getSelected());
                     this.setItemColor(treeItem);
@@ -61,7 +61,7 @@ public class CCheckboxTreeViewer extends CheckboxTreeViewer {
                 final Tree tree = (Tree) widget;
                 final TreeItem treeItem = tree.getTopItem();
                 if (treeItem != null) {
-                    final boolean fixed = (itemModel.getStatus() == 4);
+                    final boolean fixed = (itemModel.getStatus() == INodeStatus.FIXED);
                     treeItem.setGrayed(fixed);
                     treeItem.setChecked(itemModel.getSelected());
                     this.setItemColor(treeItem);
@@ -161,7 +161,7 @@ public class CCheckboxTreeViewer extends CheckboxTreeViewer {
                 return;
             }
             final ICTableTreeModel currentModel = (ICTableTreeModel) data;
-            if (currentModel.getStatus() == 4) {
+            if (currentModel.getStatus() == INodeStatus.FIXED) {
                 current.setChecked(!currentChecked);
                 return;
             }

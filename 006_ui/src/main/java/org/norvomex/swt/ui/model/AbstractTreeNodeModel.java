@@ -235,23 +235,23 @@ public abstract class AbstractTreeNodeModel<E> extends
 		// Descriptors are keyed by the _PK ids, which is what getPropertyValue and
 		// setPropertyValue match on.
 		PropertyDescriptor descriptor = new TextPropertyDescriptor(P_MODEL_ID_PK,
-				"Id");
+				P_MODEL_ID_LABEL);
  
 		
-		descriptor.setCategory("common");
+		descriptor.setCategory(P_MODEL_COMMON_CATALOG);
 		((Vector) this.getProperties()).addElement(descriptor);
 		
 		// name description
 		descriptor = new TextPropertyDescriptor(P_MODEL_NAME_PK,
-				"Name");
-		descriptor.setCategory("common");
+				P_MODEL_NAME_LABEL);
+		descriptor.setCategory(P_MODEL_COMMON_CATALOG);
  
 		((Vector) this.getProperties()).addElement(descriptor);
 		
 		// description
 		descriptor = new TextPropertyDescriptor(P_MODEL_DESC_PK,
-				"Description");
-		descriptor.setCategory("common");
+				P_MODEL_DESC_LABEL);
+		descriptor.setCategory(P_MODEL_COMMON_CATALOG);
 		((Vector) this.getProperties()).addElement(descriptor);
 	}
 

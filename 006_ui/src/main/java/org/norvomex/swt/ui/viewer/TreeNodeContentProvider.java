@@ -137,7 +137,7 @@ public class TreeNodeContentProvider implements ITreeContentProvider, PropertyCh
 		AbstractTreeNodeModel node = (AbstractTreeNodeModel) event.getNewValue();
 		// Names are compared with ==, so this matches only when the sender passes the identical
 		// String instance, such as the same literal.
-		if (event.getPropertyName() == "model.addchild") {
+		if (event.getPropertyName() == AbstractTreeNodeModel.P_ADD_CHILD) {
 			// A newly added subtree is registered so that later changes inside it also reach this
 			// viewer.
 			node.addPropertyChangeListener(this);
@@ -145,7 +145,7 @@ public class TreeNodeContentProvider implements ITreeContentProvider, PropertyCh
 			if (node.getParent() != null) {
 				refresh((AbstractTreeNodeModel) node.getParent());
 			}
-		} else if (event.getPropertyName() == "model.removechild") {
+		} else if (event.getPropertyName() == AbstractTreeNodeModel.P_REMOVE_CHILD) {
 			// Removing the listeners on a dropped subtree keeps later events from it from reaching
 			// this viewer.
 			node.removePropertyChangeListener(this);
@@ -153,7 +153,7 @@ public class TreeNodeContentProvider implements ITreeContentProvider, PropertyCh
 			if (node.getParent() != null) {
 				refresh((AbstractTreeNodeModel) node.getParent());
 			}
-		} else if (event.getPropertyName() == "model.refresh")
+		} else if (event.getPropertyName() == AbstractTreeNodeModel.P_MODEL_RERESH)
 			refresh(node);
 	}
 

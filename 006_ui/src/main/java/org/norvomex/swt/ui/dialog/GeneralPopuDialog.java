@@ -7,7 +7,6 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Layout;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -105,12 +104,12 @@ public abstract class GeneralPopuDialog extends PopupDialog {
       Composite toolbarArea = new Composite(titleAreaComposite, SWT.NONE);
       GridData d = new GridData(GridData.HORIZONTAL_ALIGN_END);
       toolbarArea.setLayoutData(d);
-      Layout layout1 = new GridLayout();
-      ((GridLayout) layout1).marginHeight = 0;
-      ((GridLayout) layout1).marginWidth = 0;
-      ((GridLayout) layout1).marginLeft = 0;
-      ((GridLayout) layout1).marginRight = 0;
-      toolbarArea.setLayout(layout1);
+      GridLayout toolbarLayout = new GridLayout();
+      toolbarLayout.marginHeight = 0;
+      toolbarLayout.marginWidth = 0;
+      toolbarLayout.marginLeft = 0;
+      toolbarLayout.marginRight = 0;
+      toolbarArea.setLayout(toolbarLayout);
       // Subclasses fill the toolbar through this hook; the default adds nothing.
       createToolBarArea(toolbarArea);
     }

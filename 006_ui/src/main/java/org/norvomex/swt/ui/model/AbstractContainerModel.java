@@ -49,7 +49,7 @@ public class AbstractContainerModel<E> extends AbstractBasicModel<E>
 		}
 		// Lazily created so a model with no children allocates nothing until first asked;
 		// synchronized so two threads cannot each create a list.
-		return (List)children;
+		return children;
 	}
 
 	/**

@@ -239,20 +239,20 @@ public abstract class AbstractTreeNodeModel<E> extends
  
 		
 		descriptor.setCategory(P_MODEL_COMMON_CATALOG);
-		((Vector) this.getProperties()).addElement(descriptor);
+		this.getProperties().addElement(descriptor);
 		
 		// name description
 		descriptor = new TextPropertyDescriptor(P_MODEL_NAME_PK,
 				P_MODEL_NAME_LABEL);
 		descriptor.setCategory(P_MODEL_COMMON_CATALOG);
  
-		((Vector) this.getProperties()).addElement(descriptor);
+		this.getProperties().addElement(descriptor);
 		
 		// description
 		descriptor = new TextPropertyDescriptor(P_MODEL_DESC_PK,
 				P_MODEL_DESC_LABEL);
 		descriptor.setCategory(P_MODEL_COMMON_CATALOG);
-		((Vector) this.getProperties()).addElement(descriptor);
+		this.getProperties().addElement(descriptor);
 	}
 
 	private Vector<IPropertyDescriptor> properties = new Vector<IPropertyDescriptor>();

@@ -12,7 +12,6 @@ public class GeneralPreferenceDialog extends GeneralPropertyDialog {
     }
 
     public GeneralPropertyPage createRootPropertyPage() {
-        GeneralPropertyPage page = new GeneralPropertyPage("Root");//$NON-NLS-1$
-        return page;
+        return new GeneralPropertyPage("Root");//$NON-NLS-1$
     }
 }

@@ -162,13 +162,10 @@ public abstract class AbstractTreeNodeModel<E> extends
 	 * @return
 	 */
 	public String toString() {
-		String temp =null;  
-		 
-			temp = getName();
-		 
+		String name = getName();
 
-		if (!Util.isNullOrEmpty(temp))
-			return temp;
+		if (!Util.isNullOrEmpty(name))
+			return name;
 		else
 			return super.toString();
 

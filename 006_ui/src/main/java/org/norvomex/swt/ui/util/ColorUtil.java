@@ -46,8 +46,7 @@ public class ColorUtil {
 			b = "0" + b;
 		}
 
-		String colorStr = "#" + r + g + b;
-		return colorStr;
+		return "#" + r + g + b;
 	}
 
 	/**

@@ -45,15 +45,13 @@ public class SWTUtil
 
 		if (selection instanceof TextSelection)
 		{
-			TextSelection textSelection = (TextSelection) selection;
-			return textSelection;
+			return selection;
 		}
 
 		if (selection instanceof StructuredSelection)
 		{
 			StructuredSelection structuredSelection = (StructuredSelection) selection;
-			Object structuredSelectionObject = structuredSelection.getFirstElement();
-			return structuredSelectionObject;
+			return structuredSelection.getFirstElement();
 		}
 
 		return selection;
@@ -68,8 +66,7 @@ public class SWTUtil
 		// The cast assumes the viewer's selection is a StructuredSelection; any other kind throws
 		// ClassCastException.
 		StructuredSelection selection = (StructuredSelection) viewer.getSelection();
-		Object selectionObject = selection.getFirstElement();
-		return selectionObject;
+		return selection.getFirstElement();
 	}
 	
 	public static void setStructuredSelectionObject(Object[] objs, Viewer viewer)
@@ -123,8 +120,7 @@ public class SWTUtil
 			return null;
 		}
 		StructuredSelection selection = (StructuredSelection) viewer.getSelection();
-		Object[] selectionObjects = selection.toArray();
-		return selectionObjects;
+		return selection.toArray();
 	}
 	
 	public static Display getStandardDisplay()

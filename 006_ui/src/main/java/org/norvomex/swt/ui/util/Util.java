@@ -196,8 +196,7 @@ public class Util {
             } else {
                 targetUrl = new URL(localUrl, path);
             }
-            String absolutePath = new File(targetUrl.getPath()).getAbsolutePath();
-            return absolutePath;
+            return new File(targetUrl.getPath()).getAbsolutePath();
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -226,8 +225,7 @@ public class Util {
     public static URL getPluginBelowFilePath(String pluginID, String path) {
         // Returns null when the entry does not exist; an unknown plugin id throws
         // NullPointerException.
-        URL url = Platform.getBundle(pluginID).getEntry(path);
-        return url;
+        return Platform.getBundle(pluginID).getEntry(path);
     }
 
     public static String getWorkspacePath() {
@@ -287,8 +285,7 @@ public class Util {
     }
 
     public static void write2File(IFile file, InputStream input, IProgressMonitor monitor) throws CoreException {
-        String encode = null;
-        write2File(file, encode, input, monitor);
+        write2File(file, null, input, monitor);
     }
 
     public static void write2File(IFile file, String encode, InputStream input, IProgressMonitor monitor) throws CoreException {

@@ -80,8 +80,7 @@ public class CBasicTableViewer extends TableViewer {
         // Column names double as cell-editor property names, which the cell modifier maps back to
         // column indices.
         this.setColumnProperties(columnnames);
-        final CTableTreeLabelProvider labelProvider = new CTableTreeLabelProvider();
-        this.setLabelProvider(labelProvider);
+        this.setLabelProvider(new CTableTreeLabelProvider());
         this.setContentProvider(new CTreeStruredContentProvider());
         this.setCellModifier(new CTableTreeCellModifier(this, columnnames));
         this.setInput(container);

@@ -27,8 +27,7 @@ public class CBasicTreeViewer extends TreeViewer {
 
     public CBasicTreeViewer(final Tree tree) {
         super(tree);
-        final CTableTreeLabelProvider labelProvider = new CTableTreeLabelProvider();
-        this.setLabelProvider(labelProvider);
+        this.setLabelProvider(new CTableTreeLabelProvider());
         this.setContentProvider(new CTreeStruredContentProvider());
     }
 

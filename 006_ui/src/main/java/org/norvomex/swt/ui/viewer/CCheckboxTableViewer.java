@@ -49,8 +49,7 @@ public final class CCheckboxTableViewer extends CheckboxTableViewer {
         }
         table.setLayout(layout);
         this.setContentProvider(new CTreeStruredContentProvider());
-        final CTableTreeLabelProvider labelProvider = new CTableTreeLabelProvider();
-        this.setLabelProvider(labelProvider);
+        this.setLabelProvider(new CTableTreeLabelProvider());
         this.setCellModifier(new CTableTreeCellModifier(this, this.getCOLUMNNAMEs()));
         this.setColumnProperties(this.getCOLUMNNAMEs());
         this.addCheckStateListener(new ICheckStateListener() {

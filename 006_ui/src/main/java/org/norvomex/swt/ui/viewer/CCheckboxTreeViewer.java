@@ -111,8 +111,7 @@ public class CCheckboxTreeViewer extends CheckboxTreeViewer {
     }
 
     private void init() {
-        final CTableTreeLabelProvider labelProvider = new CTableTreeLabelProvider();
-        this.setLabelProvider(labelProvider);
+        this.setLabelProvider(new CTableTreeLabelProvider());
         this.setContentProvider(new CTreeStruredContentProvider());
         this.addCheckStateListener(new ICheckStateListener() {
             @Override

@@ -34,8 +34,7 @@ public class CTableTreeCellModifier implements ICellModifier {
     public boolean canModify(final Object element, final String property) {
         if (element instanceof ITableModelProvider) {
             final int columnIndex = this.getProperty(property);
-            final boolean canModify = ((ITableModelProvider) element).canModify(columnIndex);
-            return canModify;
+            return ((ITableModelProvider) element).canModify(columnIndex);
         }
         return false;
     }

@@ -110,8 +110,7 @@ public class CTableTreeNodeTransfer extends ByteArrayTransfer
 			String[] results = new String[count];
 			for (int i = 0; i < count; i++)
 			{
-				String identifier = in.readUTF();
-				results[i]=identifier;
+				results[i]=in.readUTF();
 			}
 			return results;
 		}

@@ -42,9 +42,7 @@ public class CTreeStruredContentProvider implements
 
 		if (inputElement instanceof IContainerModel) {
 			IContainerModel root = (IContainerModel) inputElement;
-			IBasicModel[] elements = root.getChildren();
-
-			return elements;
+			return root.getChildren();
 		}
 
 		if (inputElement instanceof List) {
@@ -55,12 +53,10 @@ public class CTreeStruredContentProvider implements
 				// IBasicModel makes toArray throw ArrayStoreException.
 				Object object = list.get(0);
 				if (object instanceof IBasicModel) {
-					IBasicModel[] elements = (IBasicModel[]) list
+					return list
 							.toArray(new IBasicModel[list.size()]);
-					return elements;
 				} else {
-					Object[] objects = list.toArray(new Object[list.size()]);
-					return objects;
+					return list.toArray(new Object[list.size()]);
 				}
 
 			} else {
@@ -78,9 +74,8 @@ public class CTreeStruredContentProvider implements
 		// Unlike getElements, every list element here must be an IBasicModel.
 		if (parentElement instanceof List) {
 			List list = (List) parentElement;
-			IBasicModel[] elements = (IBasicModel[]) list
+			return list
 					.toArray(new IBasicModel[0]);
-			return elements;
 		}
 
 		return EMPTY;

@@ -96,36 +96,36 @@ public class ResourceUtil
 		return new Path[] { new Path(path1), new Path(path2), new Path(path3) };
 	}
 	
-	public static String[] parseClasspathString(String strings, char splitor)
+	public static String[] parseClasspathString(String classpath, char splitor)
 	{
-		if (Util.isNullOrEmpty(strings))
+		if (Util.isNullOrEmpty(classpath))
 		{
 			return EMPTY_STRING;
 		}
-		int index = strings.indexOf(strings);
+		int index = classpath.indexOf(classpath);
 		if (index == -1)
 		{
-			return new String[] { strings };
+			return new String[] { classpath };
 		}
 		// StringTokenizer skips empty tokens, so "a;;b" with ';' gives {"a","b"}, never an empty
 		// entry.
-		StringTokenizer stringtokenizer = new StringTokenizer(strings, String.valueOf(splitor));
-		ArrayList arraylist = new ArrayList();
+		StringTokenizer tokenizer = new StringTokenizer(classpath, String.valueOf(splitor));
+		ArrayList tokens = new ArrayList();
 		do
 		{
-			if (!stringtokenizer.hasMoreElements())
+			if (!tokenizer.hasMoreElements())
 			{
 				break;
 			}
-			String token = (String) stringtokenizer.nextElement();
-			arraylist.add(token);
+			String token = (String) tokenizer.nextElement();
+			tokens.add(token);
 		} while (true);
-		return (String[]) arraylist.toArray(new String[arraylist.size()]);
+		return (String[]) tokens.toArray(new String[tokens.size()]);
 	}
 	
-	public static String[] parseClasspathString(String strings, String pattern, String prefix, char splitor)
+	public static String[] parseClasspathString(String classpath, String pattern, String prefix, char splitor)
 	{
-		String[] paths = parseClasspathString(strings, splitor);
+		String[] paths = parseClasspathString(classpath, splitor);
 		for (int i = 0; i < paths.length; i++)
 		{
 			String path = paths[i];

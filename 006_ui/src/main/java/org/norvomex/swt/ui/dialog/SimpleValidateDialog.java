@@ -65,13 +65,13 @@ public abstract class SimpleValidateDialog extends Dialog {
 
   protected abstract void update();
 
-  private boolean flag = false;
+  private boolean okPressed = false;
 
   /**
    * @return whether the dialog was closed with the OK button
    */
   public boolean getOkButton() {
-    return flag;
+    return okPressed;
   }
 
   protected void buttonPressed(int buttonId) {
@@ -80,7 +80,7 @@ public abstract class SimpleValidateDialog extends Dialog {
       // stays open.
       update();
       if (getComplete()) {
-        flag = true;
+        okPressed = true;
         super.buttonPressed(IDialogConstants.OK_ID);
       }
     } else {

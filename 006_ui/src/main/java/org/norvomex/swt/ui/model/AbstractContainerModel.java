@@ -108,8 +108,8 @@ public class AbstractContainerModel<E> extends AbstractBasicModel<E>
 	public boolean isReference(Object childObj){
 		boolean result = false;
 		if (childObj instanceof IContainerModel) {
-			IContainerModel bm = (IContainerModel) childObj;
-			Object parent = bm.getParent();
+			IContainerModel container = (IContainerModel) childObj;
+			Object parent = container.getParent();
 			// A container whose parent is some other container is treated as a shared reference
 			// rather than an owned child.
 			if (parent != null && parent != this) { 

@@ -67,11 +67,11 @@ public abstract class AbstractTreeNodeModel<E> extends
 	/**
 	 * the constructor of the class
 	 * 
-	 * @param deviceId
+	 * @param possibleId
 	 * @param name
 	 */
-	public AbstractTreeNodeModel(String deviceId, String name) {
-		this(deviceId, name, null);
+	public AbstractTreeNodeModel(String possibleId, String name) {
+		this(possibleId, name, null);
 	}
 
 	/**

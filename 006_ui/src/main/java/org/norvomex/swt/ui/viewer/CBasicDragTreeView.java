@@ -157,8 +157,8 @@ public class CBasicDragTreeView extends CBasicTreeViewer implements IDNDProvider
             } else {
                 for (Iterator it = container.getChildrenList().iterator(); it.hasNext(); ) {
                     final IBasicModel child = (IBasicModel) it.next();
-                    boolean fail = validate(child, newParent);
-                    if (!fail) {
+                    boolean valid = validate(child, newParent);
+                    if (!valid) {
                         return false;
                     }
                 }

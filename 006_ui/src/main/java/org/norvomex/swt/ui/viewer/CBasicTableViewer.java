@@ -23,10 +23,10 @@ public class CBasicTableViewer extends TableViewer {
     }
 
     public CBasicTableViewer(final Composite parent, final IContainerModel container,
-            final String[] columnnames, final int[] columnwidths, final int systle) {
+            final String[] columnnames, final int[] columnwidths, final int style) {
         this(
                 new Table(
-                        parent, (SWT.V_SCROLL | SWT.FULL_SELECTION | SWT.BORDER) | systle),
+                        parent, (SWT.V_SCROLL | SWT.FULL_SELECTION | SWT.BORDER) | style),
                 container, columnnames, columnwidths);
     }
 

@@ -96,7 +96,7 @@ public class CCheckboxTreeViewer extends CheckboxTreeViewer {
     /**
      * Only top-level items are scanned; checked nested items are not returned.
      */
-    private TreeItem[] getTtreeItems() {
+    private TreeItem[] getCheckedItems() {
         final TreeItem[] children = this.getTree().getItems();
         final List checkedItems = new ArrayList(children.length);
 
@@ -181,15 +181,15 @@ public class CCheckboxTreeViewer extends CheckboxTreeViewer {
             return object;
         }
         //查询当前节点的父节点有没有不一致的
-        final TreeItem[] tiequals = ti.getParentItem().getItems();
+        final TreeItem[] siblings = ti.getParentItem().getItems();
         // All checked sets the parent checked; none checked clears it; a mix shows the parent
         // checked and grayed. Only one level up is updated.
         boolean allChecked = true, allUnchecked = true;
-        for (int i = 0; i < tiequals.length; i++) {
-            if (tiequals[i].getChecked()) {
+        for (int i = 0; i < siblings.length; i++) {
+            if (siblings[i].getChecked()) {
                 allUnchecked = false;
             }
-            if (!tiequals[i].getChecked()) {
+            if (!siblings[i].getChecked()) {
                 allChecked = false;
             }
         }

@@ -21,7 +21,7 @@ public class CTableTreeCellModifier implements ICellModifier {
     /**
      * Returns -1 for unknown properties or null columns; providers receive that index as is.
      */
-    private int getProperty(final String property) {
+    private int getColumnIndex(final String property) {
         for (int i = 0; (this.columns != null) && (i < this.columns.length); i++) {
             if (this.columns[i].equals(property)) {
                 return i;
@@ -33,7 +33,7 @@ public class CTableTreeCellModifier implements ICellModifier {
     @Override
     public boolean canModify(final Object element, final String property) {
         if (element instanceof ITableModelProvider) {
-            final int columnIndex = this.getProperty(property);
+            final int columnIndex = this.getColumnIndex(property);
             return ((ITableModelProvider) element).canModify(columnIndex);
         }
         return false;
@@ -42,7 +42,7 @@ public class CTableTreeCellModifier implements ICellModifier {
     @Override
     public Object getValue(final Object element, final String property) {
         if (element instanceof ITableModelProvider) {
-            final int columnIndex = this.getProperty(property);
+            final int columnIndex = this.getColumnIndex(property);
             return ((ITableModelProvider) element).getValue(columnIndex);
         } else if (element instanceof ITreeProvider) {
             // Tree providers return their text for every property.
@@ -66,7 +66,7 @@ public class CTableTreeCellModifier implements ICellModifier {
             model = item.getData();
         }
         if (model instanceof ITableModelProvider) {
-            final int columnIndex = this.getProperty(property);
+            final int columnIndex = this.getColumnIndex(property);
             ((ITableModelProvider) model).modify(columnIndex, value);
         }
         // Refreshes the owning viewer after every edit, unless its control is already disposed.

@@ -227,9 +227,9 @@ public class CTableTreeViewer2 extends TreeViewer implements IDNDProvider
 		int n = listChildren.size();
 		for (int i = 0; i < n; i++)
 		{
-			AbstractContainerModel sunChildren = (AbstractContainerModel) listChildren.get(i);
-			if (sunChildren == newParent) return true;
-			else if (sunChildren.getChildren().length > 0 && isSubModel(sunChildren, newParent)) { return true; }
+			AbstractContainerModel child = (AbstractContainerModel) listChildren.get(i);
+			if (child == newParent) return true;
+			else if (child.getChildren().length > 0 && isSubModel(child, newParent)) { return true; }
 		}
 		return false;
 	}
@@ -243,8 +243,8 @@ public class CTableTreeViewer2 extends TreeViewer implements IDNDProvider
 		int n = listChildren.size();
 		for (int i = 0; i < n; i++)
 		{
-			AbstractContainerModel sunChildren = (AbstractContainerModel) listChildren.get(i);
-			if (sunChildren == source) return true;
+			AbstractContainerModel child = (AbstractContainerModel) listChildren.get(i);
+			if (child == source) return true;
 		}
 		return false;
 	}
@@ -309,10 +309,9 @@ public class CTableTreeViewer2 extends TreeViewer implements IDNDProvider
 				for (Iterator it = container.getChildrenList().iterator(); it.hasNext();)
 				{
 					IBasicModel child = (IBasicModel) it.next();
-					boolean fail = validate(child, newParent);
-					// The name is inverted: false from the child means newParent was found below
-					// it.
-					if (!fail) { return false; }
+					boolean valid = validate(child, newParent);
+					// False from the child means newParent was found below it.
+					if (!valid) { return false; }
 				}
 			}
 			return true;

@@ -31,10 +31,10 @@ public class CTreeStruredContentProvider implements
 	public Object[] getElements(Object inputElement) {
 
 		if (inputElement instanceof IMember) {
-			IMember jdbc = (IMember) inputElement;
+			IMember member = (IMember) inputElement;
 			try {
 				// If getChildren fails, the input falls through and usually ends as EMPTY.
-				return jdbc.getChildren();
+				return member.getChildren();
 			} catch (JavaModelException e) {
 				// ignored, fall through to the remaining checks
 			}

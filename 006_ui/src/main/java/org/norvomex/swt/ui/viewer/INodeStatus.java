@@ -26,8 +26,8 @@ public interface INodeStatus{
 		/**
 		 * Unknown codes are shown in RAW_COLOR.
 		 */
-		public static Color getStatusColor(int staus){
-			switch(staus){
+		public static Color getStatusColor(int status){
+			switch(status){
 			case INVALID: return INVALID_COLOR;
 			case NEW: return NEW_COLOR;
 			case CHANGE: return CHANGE_COLOR;

@@ -45,8 +45,8 @@ public class KingbaseThreadEventHandler extends DebugEventHandler {
         int extras = IModelDelta.STATE;
         // 断点或客户端请求导致的挂起
         if (event.getDetail() == DebugEvent.BREAKPOINT | event.getDetail() == DebugEvent.CLIENT_REQUEST) {
-            // 1048576 replaces the STATE flag for breakpoint and client-request suspends.
-            extras = 1048576;
+            // EXPAND replaces the STATE flag for breakpoint and client-request suspends.
+            extras = IModelDelta.EXPAND;
         }
         updateTopFrame( thread, extras );
     }
@@ -107,7 +107,7 @@ public class KingbaseThreadEventHandler extends DebugEventHandler {
         IThread thread = (IThread)suspend.getSource();
         // A suspend paired with a late resume is refreshed with content, so the frame list is
         // rebuilt.
-        updateTopFrame( thread, 1048576 | IModelDelta.CONTENT );
+        updateTopFrame( thread, IModelDelta.EXPAND | IModelDelta.CONTENT );
     }
 
     /**
@@ -183,7 +183,7 @@ public class KingbaseThreadEventHandler extends DebugEventHandler {
             }
             if (topFrame != null) {
                 // The top frame is added at index 0 with a fixed flag value and no children.
-                delta.addNode( topFrame, 0, 2099200, 0 );
+                delta.addNode( topFrame, 0, IModelDelta.STATE | IModelDelta.SELECT, 0 );
             }
 
             fPrev = topFrame;

@@ -21,7 +21,6 @@ import org.eclipse.debug.ui.actions.IRunToLineTarget;
 import org.eclipse.debug.ui.actions.RunToLineHandler;
 import org.eclipse.jface.text.ITextSelection;
 import org.eclipse.jface.viewers.ISelection;
-import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.texteditor.ITextEditor;
 
@@ -30,9 +29,7 @@ import org.eclipse.ui.texteditor.ITextEditor;
  */
 public class KingbaseRunToLineAdapter implements IRunToLineTarget {
     public void runToLine(IWorkbenchPart part, ISelection selection, ISuspendResume target) throws CoreException {
-        IEditorPart editorPart = (IEditorPart) part;
-
-        ITextEditor textEditor = (ITextEditor) editorPart;
+        ITextEditor textEditor = (ITextEditor) part;
         ITextSelection textSelection = (ITextSelection) selection;
 
         // The selection line is zero-based and breakpoints are one-based, so the first line
@@ -43,10 +40,9 @@ public class KingbaseRunToLineAdapter implements IRunToLineTarget {
             return;
         }
         if ((target instanceof IAdaptable)) {
-            IDebugTarget debugTarget = (IDebugTarget) ((IAdaptable) target).getAdapter(IDebugTarget.class);
+            IDebugTarget debugTarget = ((IAdaptable) target).getAdapter(IDebugTarget.class);
             if (debugTarget != null) {
-                IResource resource = (IResource) textEditor.getEditorInput().getAdapter(IResource.class);
-                IFile file = (IFile) resource;
+                IFile file = (IFile) textEditor.getEditorInput().getAdapter(IResource.class);
                 // The debug context is looked up by the edited file; its procedure id and name
                 // address the target line.
                 IDebugContext debugContext = DebugContextManager.getContextsByFile(file);
@@ -75,11 +71,11 @@ public class KingbaseRunToLineAdapter implements IRunToLineTarget {
     public boolean canRunToLine(IWorkbenchPart part, ISelection selection, ISuspendResume target) {
         // Defaults to plpgsql so a target whose language cannot be found is refused.
         String langName = "plpgsql";
-        if (((Object) target instanceof KingbaseDebugTarget)) {
-            langName = ((KingbaseDebugTarget) (Object) target).getLangName();
+        if (target instanceof KingbaseDebugTarget) {
+            langName = ((KingbaseDebugTarget) target).getLangName();
         }
-        if (((Object) target instanceof KingbaseStackFrame)) {
-            IDebugService debugService = ((KingbaseStackFrame) (Object) target).getDebugService();
+        if (target instanceof KingbaseStackFrame) {
+            IDebugService debugService = ((KingbaseStackFrame) target).getDebugService();
             langName = debugService.getLangName();
         }
         // Run-to-line is offered only for elements of the "debug.debugModel" model whose language

@@ -19,7 +19,7 @@ public class KingbaseEditorAdapterFactory implements IAdapterFactory {
         // without one the editor gets neither action.
         if (((adaptableObject instanceof KingbaseDebugEditor))) {
             editorPart = (ITextEditor) adaptableObject;
-            resource = (IResource) editorPart.getEditorInput().getAdapter(IResource.class);
+            resource = editorPart.getEditorInput().getAdapter(IResource.class);
             if ((resource != null)) {
                 if (adapterType.equals(IRunToLineTarget.class)) {
                     return (T) new KingbaseRunToLineAdapter();

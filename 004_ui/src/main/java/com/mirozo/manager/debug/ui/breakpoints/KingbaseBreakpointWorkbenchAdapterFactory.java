@@ -40,15 +40,15 @@ public class KingbaseBreakpointWorkbenchAdapterFactory implements IAdapterFactor
             try {
                 // A failure to read the name leaves the label without it, and the line part is
                 // still appended.
-                String type = breakpoint.getPloName();
-                if (type != null) {
-                    label.append(type);
+                String name = breakpoint.getPloName();
+                if (name != null) {
+                    label.append(name);
                 }
-            } catch (DebugException e1) {
-                e1.printStackTrace();
+            } catch (DebugException e) {
+                e.printStackTrace();
             }
 
-            renamed(breakpoint, label);
+            appendLineNumber(breakpoint, label);
             return label.toString();
         }
 
@@ -56,11 +56,10 @@ public class KingbaseBreakpointWorkbenchAdapterFactory implements IAdapterFactor
          * Appends "[Line:n]" after the name, e.g. "proc1[Line:12]"; a line of -1 adds nothing, and
          * a read error is logged with no line part.
          */
-        private void renamed(KingbaseLineBreakpoint breakpoint, StringBuilder label) {
+        private void appendLineNumber(KingbaseLineBreakpoint breakpoint, StringBuilder label) {
             if ((breakpoint instanceof KingbaseLineBreakpoint)) {
-                KingbaseLineBreakpoint lineBreakpoint = breakpoint;
                 try {
-                    int lineNumber = lineBreakpoint.getLineNumber();
+                    int lineNumber = breakpoint.getLineNumber();
                     if (lineNumber != -1) {
                         label.append("[Line:");
                         label.append(lineNumber);

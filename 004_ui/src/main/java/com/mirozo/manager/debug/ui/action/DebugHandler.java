@@ -47,7 +47,6 @@ import org.eclipse.ui.handlers.HandlerUtil;
 import org.eclipse.ui.menus.UIElement;
 import org.jkiss.code.NotNull;
 import org.jkiss.dbeaver.Log;
-import org.jkiss.dbeaver.model.DBPDataSourceContainer;
 import org.jkiss.dbeaver.model.DBUtils;
 import org.jkiss.dbeaver.model.app.DBPDataSourceRegistry;
 import org.jkiss.dbeaver.model.app.DBPProject;
@@ -168,7 +167,7 @@ public class DebugHandler extends AbstractHandler implements IElementUpdater {
 			if (project != null) {
 				DBPDataSourceRegistry dataSourceRegistry = project.getDataSourceRegistry();
 				if (dataSourceRegistry.getDataSources().size() == 1) {
-					context.setDataSourceContainer((DBPDataSourceContainer) dataSourceRegistry.getDataSources().get(0));
+					context.setDataSourceContainer(dataSourceRegistry.getDataSources().get(0));
 				} else if (!dataSourceRegistry.getDataSources().isEmpty()) {
 					SelectDataSourceDialog dialog = new SelectDataSourceDialog(HandlerUtil.getActiveShell(event), project, null);
 					dialog.setModeless(true);
@@ -281,7 +280,7 @@ public class DebugHandler extends AbstractHandler implements IElementUpdater {
 	 * Reuses the first configuration whose program attribute equals the selected file's path, or
 	 * else creates and saves a new one named after the file. A CoreException is shown to the user.
 	 */
-	public void launch(ISelection selection, String type) {
+	public void launch(ISelection selection, String mode) {
 		try {
 			// Throws ClassCastException if the selection is not structured or its first element is
 			// not an IFile.
@@ -296,7 +295,7 @@ public class DebugHandler extends AbstractHandler implements IElementUpdater {
 			for (ILaunchConfiguration launchConfiguration : launchConfigurations) {
 				String attribute = launchConfiguration.getAttribute("debug.debugModel.ATTR_DEBUG_PROGRAM", "");
 				if (fullPath.equals(attribute)) {
-					DebugUITools.launch(launchConfiguration, type);
+					DebugUITools.launch(launchConfiguration, mode);
 					return;
 				}
 			}
@@ -305,7 +304,7 @@ public class DebugHandler extends AbstractHandler implements IElementUpdater {
 			launchConfigurationWorkingCopy.setAttribute("debug.debugModel.ATTR_DEBUG_PROGRAM", fullPath);
 			launchConfigurationWorkingCopy.setMappedResources(new IResource[] { file });
 			ILaunchConfiguration launchConfiguration = launchConfigurationWorkingCopy.doSave();
-			DebugUITools.launch(launchConfiguration, type);
+			DebugUITools.launch(launchConfiguration, mode);
 		} catch (CoreException e) {
 			e.printStackTrace();
 			uiAlertMessage(UIUtils.getActiveWorkbenchWindow().getShell(), "调试发生错误：" + e.getMessage());
@@ -350,15 +349,15 @@ public class DebugHandler extends AbstractHandler implements IElementUpdater {
 	 */
 	public static List<DBSObject> getSelectedObjects(IStructuredSelection structuredSelection) {
 		if (!structuredSelection.isEmpty()) {
-			List<DBSObject> objets = new ArrayList<DBSObject>();
+			List<DBSObject> objects = new ArrayList<DBSObject>();
 
             for (int i = 0; i < structuredSelection.size(); i++) {
-                DBSObject oject = DBUtils.getFromObject(structuredSelection.toArray()[i]);
-                if (oject != null) {
-                	objets.add(oject);
+                DBSObject object = DBUtils.getFromObject(structuredSelection.toArray()[i]);
+                if (object != null) {
+                	objects.add(object);
                 }
             }
-			return objets;
+			return objects;
 		}
 		return Collections.emptyList();
 	}

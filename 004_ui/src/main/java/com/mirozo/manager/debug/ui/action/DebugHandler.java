@@ -93,14 +93,13 @@ public class DebugHandler extends AbstractHandler implements IElementUpdater {
 			}
 		}
 		
-		IEditorPart editorPart = null;
 		try {
 			IDebugContext rootctx = DebugContextManager.startNewTravel(debugObject, isGlobal, true);
 			// An empty anonymous block from the new travel ends the command before any launch
 			// configuration is created or saved.
 			if ("".equals(rootctx.getAnonymousBlock()))
 			{
-				return editorPart;
+				return null;
 			}
 			// With empty source code nothing is launched and no editor is opened, yet the command
 			// still returns normally.
@@ -156,7 +155,7 @@ public class DebugHandler extends AbstractHandler implements IElementUpdater {
 			e.printStackTrace();
 		}
 		
-		return editorPart;
+		return null;
 	}
 
 	@NotNull

@@ -29,11 +29,11 @@ public class KingbaseDebugTargetProxy extends DebugTargetProxy {
     @Override
     protected DebugEventHandler[] createEventHandlers()
     {
-        List<DebugEventHandler> DebugEventHandlerList = new ArrayList<DebugEventHandler>();
-        DebugEventHandlerList.add( new DebugTargetEventHandler( this ) );
-        DebugEventHandlerList.add( new KingbaseThreadEventHandler( this ) );
-        return DebugEventHandlerList
-                .toArray( new DebugEventHandler[DebugEventHandlerList.size()] );
+        List<DebugEventHandler> handlers = new ArrayList<DebugEventHandler>();
+        handlers.add( new DebugTargetEventHandler( this ) );
+        handlers.add( new KingbaseThreadEventHandler( this ) );
+        return handlers
+                .toArray( new DebugEventHandler[handlers.size()] );
     }
 
 }

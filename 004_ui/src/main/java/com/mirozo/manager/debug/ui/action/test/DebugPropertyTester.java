@@ -34,7 +34,7 @@ public class DebugPropertyTester extends PropertyTester   {
      * is not a navigator item also gives false for isSupportPLMySQL.
      */
     @Override
-    public boolean test( Object receiver, String property, Object[] args, Object expectedVValue )
+    public boolean test( Object receiver, String property, Object[] args, Object expectedValue )
     {
 		if (PROP_CAN_SET_ACTIVE.equals(property)) {
 			return testStartDebugActive(receiver);

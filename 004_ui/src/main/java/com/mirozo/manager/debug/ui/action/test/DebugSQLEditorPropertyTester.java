@@ -30,7 +30,7 @@ public class DebugSQLEditorPropertyTester extends PropertyTester   {
      * false.
      */
     @Override
-    public boolean test( Object receiver, String property, Object[] args, Object expectedVValue )
+    public boolean test( Object receiver, String property, Object[] args, Object expectedValue )
     {
 		if (!(receiver instanceof KingbaseDebugEditor)) {
 			return false;

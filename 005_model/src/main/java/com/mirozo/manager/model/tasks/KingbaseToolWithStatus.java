@@ -25,22 +25,9 @@ public abstract class KingbaseToolWithStatus<OBJECT_TYPE extends DBSObject, SETT
     public class ToolStatus extends SQLToolStatistics<OBJECT_TYPE> {
         private final String message;
 
-        ToolStatus(OBJECT_TYPE kingBaseObject, String kingBaseMessage) {
-            super(kingBaseObject);
-            this.message = kingBaseMessage;
-        }
-
-        class cla {
-            boolean b = true;
-            public void main(String[] args) {
-                System.out.println("test");
-                try {
-                    for (int i = 0; i < 1; i++)
-                        System.out.println("test");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+        ToolStatus(OBJECT_TYPE object, String message) {
+            super(object);
+            this.message = message;
         }
 
         @Override
@@ -55,56 +42,24 @@ public abstract class KingbaseToolWithStatus<OBJECT_TYPE extends DBSObject, SETT
         }
     }
 
-    class cla {
-        boolean b = true;
-        public void main(String[] args) {
-            System.out.println("test");
-            try {
-                for (int i = 0; i < 1; i++)
-                    System.out.println("test");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
     @Override
-    public List<KingbaseToolWithStatus<OBJECT_TYPE, SETTINGS>.ToolStatus> getExecuteStatistics(OBJECT_TYPE kingBaseObject, SETTINGS kingBaseSettings, DBEPersistAction kingBaseAction, DBCSession kingBaseSession, DBCStatement kingBaseDbStat) throws DBCException {
+    public List<KingbaseToolWithStatus<OBJECT_TYPE, SETTINGS>.ToolStatus> getExecuteStatistics(OBJECT_TYPE object, SETTINGS settings, DBEPersistAction action, DBCSession session, DBCStatement dbStat) throws DBCException {
         List<KingbaseToolWithStatus<OBJECT_TYPE, SETTINGS>.ToolStatus> statusList = new ArrayList<>();
         try {
             int warnNum = 0;
             // The cast assumes the statement is JDBC-backed; any other DBCStatement throws
             // ClassCastException, which the SQLException catch does not handle.
-            for (SQLWarning warning = ((JDBCStatement) kingBaseDbStat).getWarnings(); warning != null; warning = warning.getNextWarning()) {
-                statusList.add(new ToolStatus(kingBaseObject, warning.getMessage()));
+            for (SQLWarning warning = ((JDBCStatement) dbStat).getWarnings(); warning != null; warning = warning.getNextWarning()) {
+                statusList.add(new ToolStatus(object, warning.getMessage()));
                 warnNum++;
             }
             // With no warnings a single "Done" row is still added, so every processed object gets
             // at least one row.
             if (warnNum == 0)
-                statusList.add(new ToolStatus(kingBaseObject, "Done"));
+                statusList.add(new ToolStatus(object, "Done"));
         } catch (SQLException ignored) {
         }
         return statusList;
-    }
-
-    interface inter {
-        boolean b = true;
-        default int getInt() {
-            return 1;
-        }
-        class cla {
-            boolean b = true;
-            public void main(String[] args) {
-                System.out.println("test");
-                try {
-                    for (int i = 0; i < 1; i++)
-                        System.out.println("test");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }
     }
 
 }

@@ -16,27 +16,27 @@ public class StringUtil {
      * Reads the whole stream as text, ending every line with "\n", including the last one. On a
      * read or decode error the error is logged and whatever was read so far is returned.
      */
-    public static String readInputStream(InputStream kingBaseIs, String kingBaseCode) {
-        StringBuffer kingBaseBuilder = new StringBuffer();
-        BufferedReader kingBaseReader = null;
+    public static String readInputStream(InputStream inputStream, String charsetName) {
+        StringBuffer builder = new StringBuffer();
+        BufferedReader reader = null;
         try {
-            kingBaseReader = new BufferedReader(new InputStreamReader(kingBaseIs, kingBaseCode));
+            reader = new BufferedReader(new InputStreamReader(inputStream, charsetName));
             String line;
-            while ((line = kingBaseReader.readLine()) != null) {
-                kingBaseBuilder.append(line + "\n");
+            while ((line = reader.readLine()) != null) {
+                builder.append(line + "\n");
             }
         } catch (Exception ex) {
             log.error(ex);
         } finally {
-            if (null != kingBaseReader) {
+            if (null != reader) {
                 try {
-                    kingBaseReader.close();
+                    reader.close();
                 } catch (IOException ex) {
                     log.error(ex);
                 }
             }
         }
-        return kingBaseBuilder.toString();
+        return builder.toString();
     }
 
     /**
@@ -46,8 +46,7 @@ public class StringUtil {
         String regex = "^[cC][0-9]+$";
         Pattern pattern = Pattern.compile(regex);
         Matcher match = pattern.matcher(name);
-        boolean b = match.matches();
-        return b;
+        return match.matches();
     }
 
     /**
@@ -77,20 +76,20 @@ public class StringUtil {
      * found. For example, a'b with ' gives 'a''b'. Null or empty input comes back unchanged and
      * unquoted.
      */
-    public static String EscapeString(String kingBaseStr, String kingBaseQuote, boolean kingBaseQuoteIt) {
-        if (kingBaseStr == null || kingBaseStr.length() == 0) {
-            return kingBaseStr;
+    public static String EscapeString(String str, String quote, boolean quoteIt) {
+        if (str == null || str.length() == 0) {
+            return str;
         }
-        String result = kingBaseStr;
+        String result = str;
         String doubleQuote = "";
         boolean hasQuote = false;
-        if (kingBaseStr.indexOf(kingBaseQuote) != -1) {
-            doubleQuote = kingBaseQuote + kingBaseQuote;
-            result = result.replace(kingBaseQuote, doubleQuote);
+        if (str.indexOf(quote) != -1) {
+            doubleQuote = quote + quote;
+            result = result.replace(quote, doubleQuote);
             hasQuote = true;
         }
-        if (kingBaseQuoteIt || hasQuote) {
-            result = kingBaseQuote + result + kingBaseQuote;
+        if (quoteIt || hasQuote) {
+            result = quote + result + quote;
         }
         return result;
     }
@@ -133,7 +132,7 @@ public class StringUtil {
         }
         char[] charArray = words.toCharArray();
         for(char c:charArray){
-            if(isWordPart(c)){
+            if(isSpecialChar(c)){
                 return true;
             }
         }
@@ -141,7 +140,7 @@ public class StringUtil {
     }
 
     // Returns true if the character is an ASCII or full-width punctuation/special character
-    public static boolean isWordPart(char c) {
+    public static boolean isSpecialChar(char c) {
         if(c=='`' || c=='~' || c=='!' || c=='@' || c=='#' || c=='$' || c=='%' || c=='^' || c=='&'
                 || c=='*' || c=='(' || c==')' || c=='-' || c=='=' || c=='+' || c=='|' || c=='\\'
                 || c==']' || c=='}' || c=='{' || c=='[' || c=='\'' || c=='\"' || c==';' || c==':'
@@ -159,17 +158,17 @@ public class StringUtil {
      */
     public static String getObjectName(boolean useFullName, String schemaName, String objName){
         if(useFullName){
-            return EscapeString(schemaName, "\"", Boolean.TRUE)+ "." + EscapeString(objName, "\"", Boolean.TRUE);
+            return EscapeString(schemaName, "\"", true)+ "." + EscapeString(objName, "\"", true);
         }else {
-            return EscapeString(objName, "\"", Boolean.TRUE);
+            return EscapeString(objName, "\"", true);
         }
     }
 
     public static String getObjectName(boolean useFullName, String schemaName, String objName,String[] quotes){
         if(useFullName){
-            return escapeStringNew(schemaName, quotes, Boolean.TRUE)+ "." + escapeStringNew(objName, quotes, Boolean.TRUE);
+            return escapeStringNew(schemaName, quotes, true)+ "." + escapeStringNew(objName, quotes, true);
         }else {
-            return escapeStringNew(objName, quotes, Boolean.TRUE);
+            return escapeStringNew(objName, quotes, true);
         }
     }
 
@@ -181,8 +180,7 @@ public class StringUtil {
         Pattern p = Pattern.compile(pattern);
         Matcher m = p.matcher(str);
         if(m.find()){
-            String value = m.group(1);
-            return value;
+            return m.group(1);
         }else {
             return null;
         }

@@ -36,7 +36,7 @@ public class EscapeCharacterUtil {
         String prefValue = store.getString(prefKey);
         // Only the exact value "[]" is split into two different characters; any other value, even
         // an empty one, is used as both the opening and closing quote.
-        boolean pairCharactersFlag = "[]".equals(prefValue) ? true: false;
+        boolean pairCharactersFlag = "[]".equals(prefValue);
         return pairCharactersFlag? new String[]{String.valueOf(prefValue.charAt(0)),String.valueOf(prefValue.charAt(1))} : new String[]{prefValue,prefValue};
     }
 }

@@ -178,8 +178,8 @@ public class KingbasePackage extends AbstractPackage<KingbaseDataSource, Kingbas
     private ResultSet dbResult;
     private ResultSetHelper resultSetHelper;
 
-    private Object kingBaseAcl;
-    private long kingBaseOid;
+    private Object acl;
+    private long objectId;
     private List<JurisdictionEntity> listJurEntity = new ArrayList<>();
 
     /**
@@ -201,10 +201,10 @@ public class KingbasePackage extends AbstractPackage<KingbaseDataSource, Kingbas
         this.kschema = schema;
         this.dbResult = dbResult;
         this.resultSetHelper = new ResultSetHelper(this.dbResult);
-        kingBaseAcl = JDBCUtils.safeGetObject(dbResult, "pkgacl");
-        // koid and kingBaseOid are both read from "oid" but kept separately; setOid changes only
-        // koid, while getObjectId and getId return kingBaseOid.
-        kingBaseOid = JDBCUtils.safeGetLong(dbResult, "oid");
+        acl = JDBCUtils.safeGetObject(dbResult, "pkgacl");
+        // koid and objectId are both read from "oid" but kept separately; setOid changes only
+        // koid, while getObjectId and getId return objectId.
+        objectId = JDBCUtils.safeGetLong(dbResult, "oid");
         init();
     }
 
@@ -492,15 +492,15 @@ public class KingbasePackage extends AbstractPackage<KingbaseDataSource, Kingbas
      */
     @Override
     public List<? extends DBSEntityAttribute> getAttributes(
-            @NotNull DBRProgressMonitor kingBaseMonitor)
+            @NotNull DBRProgressMonitor monitor)
             throws DBException {
 
-        List<DBSEntityAttribute> collecton = new ArrayList<DBSEntityAttribute>();
-        Collection<KingbasePackageFunction> functions = getFunctions(kingBaseMonitor);
-        collecton.addAll(functions);
-        Collection<KingbasePackageProcedure> procedures = getProcedures(kingBaseMonitor);
-        collecton.addAll(procedures);
-        return collecton;
+        List<DBSEntityAttribute> attributes = new ArrayList<DBSEntityAttribute>();
+        Collection<KingbasePackageFunction> functions = getFunctions(monitor);
+        attributes.addAll(functions);
+        Collection<KingbasePackageProcedure> procedures = getProcedures(monitor);
+        attributes.addAll(procedures);
+        return attributes;
     }
 
     @Association
@@ -543,7 +543,7 @@ public class KingbasePackage extends AbstractPackage<KingbaseDataSource, Kingbas
     @Override
     @Property(order = 5)
     public long getObjectId() {
-        return kingBaseOid;
+        return objectId;
     }
 
 
@@ -557,7 +557,7 @@ public class KingbasePackage extends AbstractPackage<KingbaseDataSource, Kingbas
     }
 
     @Override
-    public KingbaseTableColumn getAttribute(@NotNull DBRProgressMonitor kingBaseMonitor, @NotNull String attributeName) throws DBException {
+    public KingbaseTableColumn getAttribute(@NotNull DBRProgressMonitor monitor, @NotNull String attributeName) throws DBException {
         return null;
     }
 
@@ -577,7 +577,7 @@ public class KingbasePackage extends AbstractPackage<KingbaseDataSource, Kingbas
     }
 
     public Object getAcl() {
-        return kingBaseAcl;
+        return acl;
     }
 
     @Override

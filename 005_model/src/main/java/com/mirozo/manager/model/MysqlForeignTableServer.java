@@ -27,7 +27,7 @@ public class MysqlForeignTableServer implements KingbaseObject,DBSDataContainer{
     /**
      * Each server owns its own table cache, so tables are loaded separately for every server.
      */
-    public final MysqlDataForeignTableCache MysqlDataForeignTableCache = new MysqlDataForeignTableCache();
+    public final MysqlDataForeignTableCache mysqlDataForeignTableCache = new MysqlDataForeignTableCache();
     /**
      * Defaults stay empty or zero when the row lacks the matching option.
      */
@@ -124,7 +124,7 @@ public class MysqlForeignTableServer implements KingbaseObject,DBSDataContainer{
     }
     @Override
     public boolean isPersisted() {
-        return Boolean.TRUE;
+        return true;
     }
 
     @Override
@@ -151,23 +151,22 @@ public class MysqlForeignTableServer implements KingbaseObject,DBSDataContainer{
     public Collection<MysqlDataForeignTable> getMysqldataforeigntables(DBRProgressMonitor monitor) throws DBException {
         // Full-cache mode is turned off before each listing, so a single-name lookup may query
         // again rather than trust this list.
-        MysqlDataForeignTableCache.setFullCache(false);
-        Collection<MysqlDataForeignTable> collection = MysqlDataForeignTableCache.getAllObjects(monitor, this);
-        return collection;
+        mysqlDataForeignTableCache.setFullCache(false);
+        return mysqlDataForeignTableCache.getAllObjects(monitor, this);
     }
 
-    public MysqlDataForeignTable getMysqldataforeigntables(DBRProgressMonitor monitor, String funcName) throws DBException {
-        return MysqlDataForeignTableCache.getObject(monitor, this, funcName);
+    public MysqlDataForeignTable getMysqldataforeigntables(DBRProgressMonitor monitor, String tableName) throws DBException {
+        return mysqlDataForeignTableCache.getObject(monitor, this, tableName);
     }
 
     /**
      * Loads every table of this server and searches them by oid; null if none matches.
      */
     public MysqlDataForeignTable getMysqldataforeigntables(DBRProgressMonitor monitor,long oid) throws DBException {
-        Collection<MysqlDataForeignTable> MysqldataForeignTables = MysqlDataForeignTableCache.getAllObjects(monitor, this);
-        for(MysqlDataForeignTable MysqldataForeignTable :MysqldataForeignTables) {
-            if(MysqldataForeignTable.getObjectId()==oid){
-                return MysqldataForeignTable;
+        Collection<MysqlDataForeignTable> tables = mysqlDataForeignTableCache.getAllObjects(monitor, this);
+        for(MysqlDataForeignTable table :tables) {
+            if(table.getObjectId()==oid){
+                return table;
             }
         }
         return null;

@@ -76,7 +76,7 @@ public class KingbaseSequence extends KingbaseTableBase {
             return cacheValue;
         }
 
-        public boolean isKingBaseIsCycled() {
+        public boolean isCycled() {
             return cycled;
         }
     }

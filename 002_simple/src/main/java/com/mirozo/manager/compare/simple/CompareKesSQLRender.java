@@ -423,7 +423,7 @@ public class CompareKesSQLRender {
                 if (info.getCacheValue() != null) {
                     ddl.append("\n\n\tCACHE ").append(info.getCacheValue());
                 }
-                ddl.append("\n\n\t").append(info.isKingBaseIsCycled() ? "" : "NO ").append("CYCLE").append(";");
+                ddl.append("\n\n\t").append(info.isCycled() ? "" : "NO ").append("CYCLE").append(";");
                 ddl.append("\n\n");
                 if (!settings.isFilterOwner()){
                     KingbaseRole owner = seq.getOwner(monitor);

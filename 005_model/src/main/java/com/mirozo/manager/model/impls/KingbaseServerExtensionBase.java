@@ -13,7 +13,6 @@ import com.mirozo.manager.model.KingbaseServerExtension;
 import com.mirozo.manager.model.KingbaseTable;
 import com.mirozo.manager.model.KingbaseTableBase;
 import com.mirozo.manager.model.KingbaseTableColumn;
-import com.mirozo.manager.model.KingbaseTableContainer;
 import com.mirozo.manager.model.KingbaseTableForeign;
 import com.mirozo.manager.model.KingbaseTableInheritance;
 import com.mirozo.manager.model.KingbaseTablePartition;
@@ -47,7 +46,6 @@ import org.jkiss.dbeaver.model.impl.jdbc.JDBCUtils;
 import org.jkiss.dbeaver.model.messages.ModelMessages;
 import org.jkiss.dbeaver.model.runtime.DBRProgressMonitor;
 import org.jkiss.dbeaver.model.sql.format.SQLFormatUtils;
-import org.jkiss.dbeaver.model.struct.DBSObject;
 import org.jkiss.utils.ArrayUtils;
 import org.jkiss.utils.CommonUtils;
 
@@ -410,10 +408,10 @@ public abstract class KingbaseServerExtensionBase implements KingbaseServerExten
                             // nested partitions point at their direct parent. genesql and
                             // geneSingleParDDL read the parent's name and partition type from that
                             // link.
-                            String ParentMoidane =parentnode.getParentOid();
+                            String parentOid =parentnode.getParentOid();
                             for(int j=0;j<listAllPartentity.size();j++) {
                                 TablePartitionEntity node =listAllPartentity.get(j);
-                                if(node.getOid().equals(ParentMoidane)){
+                                if(node.getOid().equals(parentOid)){
                                     parentnode.setParent(node);
                                     break;
                                 }
@@ -432,7 +430,7 @@ public abstract class KingbaseServerExtensionBase implements KingbaseServerExten
 
                         // Without AUTO_INCREMENT, the PARTITION BY text goes in front of the
                         // WITH/TABLESPACE clauses that were already built. With AUTO_INCREMENT,
-                        // those clauses were already put into pgRealizationSQL at line 353, so it
+                        // those clauses were already put into pgRealizationSQL above, so it
                         // replaces the whole statement.
                         if(!autoIncrement) {
                             createTableStmt = createTableStmt.insert(0, pgRealizationSQL.toString()).append(";\n");
@@ -470,10 +468,10 @@ public abstract class KingbaseServerExtensionBase implements KingbaseServerExten
                 }
 
                 // Options
-                String[] options1 = foreignTable.getForeignOptions(monitor);
-                boolean hasOptions = !ArrayUtils.isEmpty(options1);
+                String[] foreignOptions = foreignTable.getForeignOptions(monitor);
+                boolean hasOptions = !ArrayUtils.isEmpty(foreignOptions);
                 if (hasOptions) {
-                    createTableStmt.append("\nOPTIONS ").append(KingbaseUtils.getOptionsString(options1));
+                    createTableStmt.append("\nOPTIONS ").append(KingbaseUtils.getOptionsString(foreignOptions));
                 }
             } catch (DBException e) {
                 log.error(e);
@@ -481,7 +479,7 @@ public abstract class KingbaseServerExtensionBase implements KingbaseServerExten
         }
         // Each branch builds only the clauses that come after the column list. The result is
         // passed through the data source's SQL formatter before it is returned.
-        return SQLFormatUtils.formatSQL(((DBSObject) table).getDataSource(), createTableStmt.toString());
+        return SQLFormatUtils.formatSQL(table.getDataSource(), createTableStmt.toString());
     }
 
     // Map between partition name and remapped name
@@ -492,18 +490,18 @@ public abstract class KingbaseServerExtensionBase implements KingbaseServerExten
      * type fields stay unset. If more rows match, the last one wins.
      */
     private TablePartitionEntity getSourceDataPartionTable(DBRProgressMonitor monitor, KingbaseTable pgTable) {
-        String schemaName = ((KingbaseTableContainer)pgTable.getContainer()).getSchema().getName();
+        String schemaName = pgTable.getContainer().getSchema().getName();
         String tablename = pgTable.getName();
         TablePartitionEntity sourceTable = new TablePartitionEntity();
         try {
             try (JDBCSession session = (JDBCSession) DBUtils.openMetaSession(monitor, pgTable, "Load table inheritance info")){
-                boolean hasPartIntervalDef = JDBCUtils.hasFunctions(systemObject.getSystemObject("_CATALOG"),"get_partintervaldef",session.getExecutionContext(), ((DBSObject) pgTable).getDataSource());
+                boolean hasPartIntervalDef = JDBCUtils.hasFunctions(systemObject.getSystemObject("_CATALOG"),"get_partintervaldef",session.getExecutionContext(), pgTable.getDataSource());
                 String getPartitionTypeSql = "select c.oid, c.relname, c.relkind, " +
                     systemObject.getSystemObject("_GET_PARTKEYDEF") + "(c.oid) as partition_key ";
                 // The interval column is only selected outside PG mode and when the catalog has
-                // get_partintervaldef. Line 482 repeats the same test before reading
+                // get_partintervaldef. The row loop below repeats the same test before reading
                 // "interval_val", so the two checks must stay in step or the column read fails.
-                if(!((KingbaseDataSource)((DBSObject) pgTable).getDataSource()).getContainer().isPGMode() && hasPartIntervalDef) {
+                if(!pgTable.getDataSource().getContainer().isPGMode() && hasPartIntervalDef) {
                     getPartitionTypeSql += "," + systemObject.getSystemObject("_PARTINTERVALDEF") + "(c.oid) as interval_val ";
                 }
                 getPartitionTypeSql += "from " + systemObject.getSystemObject("_CLASS") + " c," + systemObject.getSystemObject("_NAMESPACE") +
@@ -654,7 +652,7 @@ public abstract class KingbaseServerExtensionBase implements KingbaseServerExten
 
                                     if(subKey != null && !subKey.equals("")){
                                         String pType = subKey.substring(0, subKey.indexOf("(")).trim();
-                                        // Unlike line 471, the sub-key here ends at the first ")",
+                                        // Unlike getSourceDataPartionTable, the sub-key here ends at the first ")",
                                         // not the last one. A key that holds an expression with
                                         // its own parentheses is cut at that point.
                                         String minOrvalue = subKey.substring(subKey.indexOf("(")+1,subKey.indexOf(")"));
@@ -697,7 +695,7 @@ public abstract class KingbaseServerExtensionBase implements KingbaseServerExten
         // list is built. It is cleared before and after, so names from an earlier table do not
         // leak into this one.
         partNameMap.clear();
-        String schemaName = ((KingbaseTableContainer)pgTable.getContainer()).getSchema().getName();
+        String schemaName = pgTable.getContainer().getSchema().getName();
         List<String> childList = new ArrayList<>();
         List<TablePartitionEntity> list = node.getChirdren();
         String srcTableName = "";
@@ -838,8 +836,7 @@ public abstract class KingbaseServerExtensionBase implements KingbaseServerExten
     @Override
     public KingbaseTableColumn createTableColumn(DBRProgressMonitor monitor, KingbaseSchema schema, KingbaseTableBase table, JDBCResultSet dbResult) throws DBException
     {
-        KingbaseTableColumn kingbaseTableColumn = new KingbaseTableColumn(monitor, table, dbResult);
-        return kingbaseTableColumn;
+        return new KingbaseTableColumn(monitor, table, dbResult);
     }
 
     /**
@@ -957,9 +954,9 @@ public abstract class KingbaseServerExtensionBase implements KingbaseServerExten
         // is syntax v8.2+
 
         boolean hasOptions = dataSource.isServerVersionAtLeast(8, 2) && regularTable.getRelOptions() != null;
-        boolean hasOids = ((KingbaseDataSource) ((DBSObject) regularTable).getDataSource()).getServerType().supportsOids() && regularTable.isHasOids();
+        boolean hasOids = regularTable.getDataSource().getServerType().supportsOids() && regularTable.isHasOids();
         //Does this version support the hasOids column
-        hasOids = hasOids && ((KingbaseDataSource) ((DBSObject) regularTable).getDataSource()).getServerType().supportsHasOidsColumn();
+        hasOids = hasOids && regularTable.getDataSource().getServerType().supportsHasOidsColumn();
 
         List<String> options = new ArrayList<>();
         if (hasOids) {

@@ -24,8 +24,8 @@ public class LevelCache extends JDBCObjectLookupCache<KingbaseProxy, KingbaseLev
         SystemObject systemObject = owner.getDataSource().getContainer().getSystemObject();
         // Level rows are joined to their policy by oid and filtered on policy name, which is bound
         // as parameter 1 below.
-        String Level_SQL="select * from "+systemObject.getSystemObject("_LEVEL")+" l,"+systemObject.getSystemObject("_SYSMAC_POLICY")+" p where l.policy_id=p.oid and p.policy_name=?";
-        StringBuilder catalogQuery = new StringBuilder(Level_SQL);
+        String levelSql="select * from "+systemObject.getSystemObject("_LEVEL")+" l,"+systemObject.getSystemObject("_SYSMAC_POLICY")+" p where l.policy_id=p.oid and p.policy_name=?";
+        StringBuilder catalogQuery = new StringBuilder(levelSql);
         if (object != null) {
             // A single-object lookup narrows to one level_id; the id is concatenated into the SQL
             // text, not bound, so only parameter 1 exists.

@@ -56,8 +56,7 @@ public class ProxyCache extends JDBCObjectLookupCache<KingbaseDatabase, Kingbase
 		                // A single lookup replaces any configured filter with one that includes
 		                // only that name.
 		                objectFilter = new DBSObjectFilter();
-		                String objectsName = object != null ? object.getName() : objectName;
-						objectFilter.addInclude(objectsName);
+		                objectFilter.addInclude(object != null ? object.getName() : objectName);
 		            } else {
 		                objectFilter = new DBSObjectFilter(objectFilter);
 		                // Without a lookup the configured filter is copied and the catalog's

@@ -327,9 +327,9 @@ public abstract class KingbaseServerExtensionBase implements KingbaseServerExten
                 KingbaseTable pgTable = (KingbaseTable) table;
 
                 if(!isDetail) {
-                    boolean hasInheritance = false;
-                    boolean hasPartitionsCallers = false;
-                    hasInheritance=!CommonUtils.isEmpty(pgTable.getPartitionKey());
+                    boolean hasPartitionKey = false;
+                    boolean hasParentTables = false;
+                    hasPartitionKey=!CommonUtils.isEmpty(pgTable.getPartitionKey());
                     try {
                         // Load parent tables
                         List<KingbaseTableInheritance> superInherits = pgTable.getSuperInheritance(monitor);
@@ -337,15 +337,15 @@ public abstract class KingbaseServerExtensionBase implements KingbaseServerExten
                         // Parent tables only produce an INHERITS clause for tables that are not
                         // themselves partitions. A partition's parent is expressed through
                         // PARTITION OF instead.
-                        hasPartitionsCallers = !CommonUtils.isEmpty(superInherits) && !table.isPartition();
+                        hasParentTables = !CommonUtils.isEmpty(superInherits) && !table.isPartition();
                         // For an inheriting or partitioned table, the rowid option is taken out of
                         // the column part of ddl. It is appended again after INHERITS or after
                         // PARTITION BY, so it appears once, at the end.
-                        if ((hasPartitionsCallers || hasInheritance) && rowidColumn) {
+                        if ((hasParentTables || hasPartitionKey) && rowidColumn) {
                             int index = ddl.indexOf("WITH (\"rowid\"=noidx)");
                             ddl.replace(index,index+"WITH (\"rowid\"=noidx)".length(),"");
                         }
-                        if (hasPartitionsCallers) {
+                        if (hasParentTables) {
                             pgRealizationSQL.append("\nINHERITS (");
                             for (int i = 0; i < superInherits.size(); i++) {
                                 if (i > 0) {
@@ -360,7 +360,7 @@ public abstract class KingbaseServerExtensionBase implements KingbaseServerExten
                             // When the table both inherits and is partitioned, the rowid option is
                             // left to the PARTITION BY branch below. This keeps it from being
                             // added twice.
-                            if(!hasInheritance && rowidColumn) {
+                            if(!hasPartitionKey && rowidColumn) {
                                 pgRealizationSQL.append(" ").append("WITH (\"rowid\"=noidx)");
                             }
                             createTableStmt.insert(0,pgRealizationSQL.toString());
@@ -368,7 +368,7 @@ public abstract class KingbaseServerExtensionBase implements KingbaseServerExten
                     } catch (DBException e) {
                         log.error(e);
                     }
-                    if(hasInheritance  ){
+                    if(hasPartitionKey  ){
                         if(autoIncrement){
                             // The AUTO_INCREMENT clause is cut from the end of ddl and placed
                             // after the PARTITION BY and storage clauses, so it comes last in the
@@ -640,9 +640,9 @@ public abstract class KingbaseServerExtensionBase implements KingbaseServerExten
                                             String minOrvalue = expression.substring(expression.indexOf("(")+1,expression.lastIndexOf(")"));
                                             childtable.setExpression(minOrvalue);
                                         } else if(expression.contains("FOR VALUES FROM")){
-                                            String[] spineStr = expression.split("\\) TO \\(");
-                                            String minValue = spineStr[0].substring(spineStr[0].indexOf("(")+1);
-                                            String maxValue = spineStr[1].substring(0,spineStr[1].lastIndexOf(")"));
+                                            String[] boundParts = expression.split("\\) TO \\(");
+                                            String minValue = boundParts[0].substring(boundParts[0].indexOf("(")+1);
+                                            String maxValue = boundParts[1].substring(0,boundParts[1].lastIndexOf(")"));
                                             childtable.setMinValueStr(minValue);
                                             childtable.setMaxValueStr(maxValue);
                                         } else if(expression.equalsIgnoreCase("default")){

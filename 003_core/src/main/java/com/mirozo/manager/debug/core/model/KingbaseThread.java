@@ -145,7 +145,7 @@ public class KingbaseThread extends KingbaseDebugElement implements IThread {
 	private void runStep(int event, long ploid, int lineNumber) throws DebugException {
 		Runnable step = StepRunnableFactory.getRunnable(event, this, ploid, lineNumber);
 		synchronized (this) {
-			if (!canStepXXX()) {
+			if (!canStep()) {
 				return;
 			}
 			suspended = false;
@@ -154,7 +154,7 @@ public class KingbaseThread extends KingbaseDebugElement implements IThread {
 		new Thread(step, "Kingbase debug step").start();
 	}
 
-	public boolean canStepXXX() {
+	public boolean canStep() {
 		return suspended && !stepping && !terminated;
 	}
 
@@ -236,7 +236,7 @@ public class KingbaseThread extends KingbaseDebugElement implements IThread {
 
 	@Override
 	public boolean canResume() {
-		return canStepXXX();
+		return canStep();
 	}
 
 	@Override
@@ -260,17 +260,17 @@ public class KingbaseThread extends KingbaseDebugElement implements IThread {
 
 	@Override
 	public boolean canStepInto() {
-		return canStepXXX();
+		return canStep();
 	}
 
 	@Override
 	public boolean canStepOver() {
-		return canStepXXX();
+		return canStep();
 	}
 
 	@Override
 	public boolean canStepReturn() {
-		return canStepXXX();
+		return canStep();
 	}
 
 	@Override

@@ -26,14 +26,14 @@ public class StepRunnableFactory {
 	}
 	
 	/**
-	 * Returns null instead of a thread when canStepXXX is false. The returned thread is not
+	 * Returns null instead of a thread when canStep is false. The returned thread is not
 	 * started.
 	 */
 	public static Thread getStepThread(int event, KingbaseThread thread, long ploid, int lineNumber) throws DebugException{
 		if ((event & 0xff) == 0){
 			throw new DebugException(new Status(Status.ERROR, "com.mirozo.manager.debug.core", "不合法的Debug操作"));
 		}
-		if (thread.canStepXXX()) {
+		if (thread.canStep()) {
 			return new Thread() {
 				@Override
 				public void run() {

@@ -154,87 +154,63 @@ public class KingbaseStackFrame extends KingbaseDebugElement implements
 	}
 
 	public boolean canStepInto() {
-		IThread thread = getThread();
-		boolean flag = thread.canStepInto();
-        return flag;
+		return getThread().canStepInto();
 	}
 
 	public boolean canStepOver() {
-		IThread thread = getThread();
-		boolean b = thread.canStepOver();
-		return b;
+		return getThread().canStepOver();
 	}
 
 	public boolean canStepReturn() {
-		IThread thread = getThread();
-		boolean b = thread.canStepReturn();
-		return b;
+		return getThread().canStepReturn();
 	}
 
 	public boolean isStepping() {
-		IThread thread = getThread();
-		boolean b = thread.isStepping();
-		return b;
+		return getThread().isStepping();
 	}
 
 	public void stepInto() throws DebugException {
-		IThread thread = getThread();
-		thread.stepInto();
+		getThread().stepInto();
 	}
 
 	public void stepOver() throws DebugException {
-		IThread thread = getThread();
-		thread.stepOver();
+		getThread().stepOver();
 	}
 
 	public void stepReturn() throws DebugException {
-		IThread thread = getThread();
-		thread.stepReturn();
+		getThread().stepReturn();
 	}
 
 	public boolean canSuspend() {
-		IThread thread = getThread();
-		boolean flag = thread.canSuspend();
-		return flag;
+		return getThread().canSuspend();
 	}
 
 	public boolean canResume() {
-		IThread thread = getThread();
-		boolean flag = thread.canResume();
-		return flag;
+		return getThread().canResume();
 	}
 
 	public boolean isSuspended() {
-		IThread thread = getThread();
-		boolean b = thread.isSuspended();
-		return b;
+		return getThread().isSuspended();
 	}
 
 	public void resume() throws DebugException {
-		IThread thread = getThread();
-		thread.resume();
+		getThread().resume();
 	}
 
 	public void suspend() throws DebugException {
-		IThread thread = getThread();
-		thread.suspend();
+		getThread().suspend();
 	}
 
 	public boolean canTerminate() {
-		IThread thread = getThread();
-		boolean flag = thread.canTerminate();
-		return flag;
+		return getThread().canTerminate();
 	}
 
 	public boolean isTerminated() {
-		IThread thread = getThread();
-		boolean b = thread.isTerminated();
-		return b;
+		return getThread().isTerminated();
 	}
 
 	public void terminate() throws DebugException {
-		IThread thread = getThread();
-		thread.terminate();
+		getThread().terminate();
 	}
 
 	public String getSourceName() {

@@ -81,7 +81,7 @@ public class KingbaseRunToLineBreakpoint extends KingbaseLineBreakpoint{
 	
 	@Override
 	public String getPloName() throws DebugException {
-		return ((String) ensureMarker().getAttribute("ploName", "ANONYMOUS_BLOCK"));
+		return ensureMarker().getAttribute("ploName", "ANONYMOUS_BLOCK");
 	}
 	
 	@Override

@@ -143,7 +143,7 @@ public class KingbaseWatchpoint extends KingbaseLineBreakpoint implements IWatch
 	public String getVariableName() throws CoreException {
 		// Uses getMarker directly, so a breakpoint with no marker throws NullPointerException
 		// instead of DebugException.
-		return (String) getMarker().getAttribute(VAR_NAME, null);
+		return getMarker().getAttribute(VAR_NAME, null);
 	}
 	
 	/**
@@ -155,7 +155,7 @@ public class KingbaseWatchpoint extends KingbaseLineBreakpoint implements IWatch
 	 *                resource
 	 */
 	public String getFunctionName() throws CoreException {
-		return (String) getMarker().getAttribute(FUNCTION_NAME, null);
+		return getMarker().getAttribute(FUNCTION_NAME, null);
 	}
 	
 	/**

@@ -88,8 +88,8 @@ public class KingbaseDebugServiceImpl implements IDebugService {
 	 * @throws DebugException  
 	 */
 	public KingbaseDebugServiceImpl(@NotNull JDBCSession exeSession, @NotNull JDBCSession dbgSession, String source,String langName) throws DebugException {
-		exesession = (JDBCSession) exeSession;
-		dbgsession = (JDBCSession) dbgSession;
+		exesession = exeSession;
+		dbgsession = dbgSession;
 		this.source = source;
 		rsf = new KingbaseDebugDAO.ResultSetRef();
 		this.langName=langName;
@@ -137,7 +137,7 @@ public class KingbaseDebugServiceImpl implements IDebugService {
 			// A null password is sent as an empty string, because Properties does not accept null
 			// values.
 			p.put("password", userPass==null?"":userPass);
-			String encoding = (String)configuration.getProperty("clientEncoding");
+			String encoding = configuration.getProperty("clientEncoding");
 			if( StringUtils.isNotBlank(encoding)) {
 				// Extra options are appended with "&&". Only ApplicationName below uses a single
 				// "&", so the URL handling depends on how the driver parses these separators.
@@ -1336,7 +1336,7 @@ public class KingbaseDebugServiceImpl implements IDebugService {
 			}
 			if (debugObj instanceof KingbaseProcedure) {
 				KingbaseProcedure kingbaseProcedure = (KingbaseProcedure) debugObj;
-				String[] escapeCharacter=((KingbaseDataSource)((KingbaseProcedure) debugObj).getDataSource()).getEscapeCharacter();
+				String[] escapeCharacter=((KingbaseProcedure) debugObj).getDataSource().getEscapeCharacter();
 				headStrBuilder.append("CREATE OR REPLACE PROCEDURE ").
 				append(StringUtil.escapeStringNew(((KingbaseProcedure) debugObj).getSchema().getName(), escapeCharacter, true)).
 				append(".").append(StringUtil.escapeStringNew(((KingbaseProcedure) debugObj).getName(), escapeCharacter, true)).append("(");
@@ -1366,7 +1366,7 @@ public class KingbaseDebugServiceImpl implements IDebugService {
 
 			}else if(debugObj instanceof KingbaseFunction) {
 				KingbaseFunction function = (KingbaseFunction) debugObj;
-				String[] escapeCharacter=((KingbaseDataSource)((KingbaseFunction) debugObj).getDataSource()).getEscapeCharacter();
+				String[] escapeCharacter=((KingbaseFunction) debugObj).getDataSource().getEscapeCharacter();
 				boolean isPipeline = false;
 				// Prokind "P" marks a pipelined function, which adds PIPELINED after the return
 				// type.

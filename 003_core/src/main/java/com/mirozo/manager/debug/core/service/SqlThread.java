@@ -99,7 +99,7 @@ final class SqlThread extends Thread {
 					List<ResultSet> rs = new ArrayList<ResultSet>();
 					// Each result set is sent on its own event, type 2, directly to listeners, so
 					// it is delivered on this thread rather than queued.
-					rs.add(JDBCResultSetImpl.makeResultSet(session, null, (ResultSet)res, null, false));
+					rs.add(JDBCResultSetImpl.makeResultSet(session, null, res, null, false));
 					List<IKingbaseEventListener> listenerList =
 						KingbaseListenerManager.INSTANCE.getListenerList();
 					for (IKingbaseEventListener listener : listenerList) {

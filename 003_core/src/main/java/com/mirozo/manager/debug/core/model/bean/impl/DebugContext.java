@@ -177,7 +177,7 @@ public class DebugContext implements IDebugContext {
     	String fileName = "";
 		switch(debugObject.getDebugType()){
 			case PROCEDURE:{
-				dataSource=(KingbaseDataSource) ((KingbaseProcedure)debugObject).getDataSource();
+				dataSource=((KingbaseProcedure)debugObject).getDataSource();
 				String[] escapeCharacter = dataSource.getEscapeCharacter();
 				executionContext=((KingbaseDatabase)((KingbaseProcedure)debugObject).getParentObject().getParentObject()).getMetaContext();
 				ploId = ((KingbaseProcedure)debugObject).getObjectId();
@@ -249,7 +249,7 @@ public class DebugContext implements IDebugContext {
 				break;
 			}
 			case FUNCTION:{
-				dataSource=(KingbaseDataSource) ((KingbaseFunction)debugObject).getDataSource();
+				dataSource=((KingbaseFunction)debugObject).getDataSource();
 				String[] escapeCharacter = dataSource.getEscapeCharacter();
 				executionContext=((KingbaseDatabase)((KingbaseFunction)debugObject).getParentObject().getParentObject()).getMetaContext();
 				ploId =  ((KingbaseFunction)debugObject).getObjectId();
@@ -315,7 +315,7 @@ public class DebugContext implements IDebugContext {
 				break;
 			}
 			case PACKAGE:{
-				dataSource=(KingbaseDataSource) ((KingbasePackage)debugObject).getDataSource();
+				dataSource=((KingbasePackage)debugObject).getDataSource();
 				dataSource.getEscapeCharacter();
 				executionContext=((KingbaseDatabase)((KingbasePackage)debugObject).getParentObject().getParentObject()).getMetaContext();
 				KingbasePackage kingbasePackage=(KingbasePackage) debugObject;
@@ -343,7 +343,7 @@ public class DebugContext implements IDebugContext {
 				break;
 			}
 			case PROCEDURE_OF_PACKAGE:{
-				dataSource=(KingbaseDataSource) ((KingbasePackageProcedure)debugObject).getKingbasePackage().getDataSource();
+				dataSource=((KingbasePackageProcedure)debugObject).getKingbasePackage().getDataSource();
 				dataSource.getEscapeCharacter();
 				executionContext=((KingbaseDatabase)((KingbasePackageProcedure)debugObject).getKingbasePackage().getParentObject().getParentObject()).getMetaContext();
 				KingbasePackageProcedure kingbasePackageProcedure=(KingbasePackageProcedure) debugObject;
@@ -372,7 +372,7 @@ public class DebugContext implements IDebugContext {
 				break;
 			}
 			case FUNCTION_OF_PACKAGE:{
-				dataSource=(KingbaseDataSource) ((KingbasePackageFunction)debugObject).getKingbasePackage().getDataSource();
+				dataSource=((KingbasePackageFunction)debugObject).getKingbasePackage().getDataSource();
 				dataSource.getEscapeCharacter();
 				executionContext=((KingbaseDatabase)((KingbasePackageFunction)debugObject).getKingbasePackage().getParentObject().getParentObject()).getMetaContext();
 				KingbasePackageFunction kingbasePackageFunction=(KingbasePackageFunction) debugObject;
@@ -399,7 +399,7 @@ public class DebugContext implements IDebugContext {
 				break;
 			}
 			case TRIGGER:{
-				dataSource=(KingbaseDataSource) ((KingbaseTrigger)debugObject).getDataSource();
+				dataSource=((KingbaseTrigger)debugObject).getDataSource();
 				dataSource.getEscapeCharacter();
 				executionContext=((KingbaseDatabase)((KingbaseTableContainer)((KingbaseTrigger)debugObject).getParentObject()).getParentObject()).getMetaContext();
 				KingbaseTrigger kingbaseTrigger=(KingbaseTrigger) debugObject;

@@ -66,7 +66,7 @@ public class KingbaseDebugElement extends DebugElement implements IKingbaseDebug
 		if (travelId == -100) {
 			return;
 		}
-		IKingbaseEvent event2 = new KingbaseContextEvent(null, 0, String.valueOf(travelId), 1);
+		IKingbaseEvent event2 = new KingbaseContextEvent(null, IKingbaseEvent.EVENT_STATE_TYPE.STOP, String.valueOf(travelId), IKingbaseEvent.EVENT_CONTEXT_CASE.CHANGE_STATE);
 	    KingbaseListenerManager.INSTANCE.fireDebugEvent(event2);
 	    // The debug service is closed after the exit event has been fired.
 	    getDebugService().close();
@@ -78,11 +78,11 @@ public class KingbaseDebugElement extends DebugElement implements IKingbaseDebug
 			if (travelId == -100) {
 				return;
 			}
-			IKingbaseEvent event1 = new KingbaseEvent(getDebugTarget().getName(),"1",String.valueOf(travelId),8);
-			IKingbaseEvent resultEvent = new KingbaseEvent(Integer.valueOf(2),"展示结果集",String.valueOf(travelId),2);
+			IKingbaseEvent event1 = new KingbaseEvent(getDebugTarget().getName(),"1",String.valueOf(travelId),IKingbaseEvent.EVENT_EDITOR);
+			IKingbaseEvent resultEvent = new KingbaseEvent(Integer.valueOf(2),"展示结果集",String.valueOf(travelId),IKingbaseEvent.EVENT_RESULTSET_DISPLAY);
 			// Both start events are sent as one set, followed by state 1.
 			KingbaseListenerManager.INSTANCE.fireDebugEventSet(new IKingbaseEvent[]{event1,resultEvent});
-			fireDebugStateEvent(1);
+			fireDebugStateEvent(IKingbaseEvent.EVENT_STATE_TYPE.START);
 		} catch (DebugException e) {
 			e.printStackTrace();
 		}
@@ -94,7 +94,7 @@ public class KingbaseDebugElement extends DebugElement implements IKingbaseDebug
 			if (travelId == -100) {
 				return;
 			}
-		  	IKingbaseEvent event = new KingbaseContextEvent(null,getDebugTarget().getName(), state,String.valueOf(travelId),1);
+		  	IKingbaseEvent event = new KingbaseContextEvent(null,getDebugTarget().getName(), state,String.valueOf(travelId),IKingbaseEvent.EVENT_CONTEXT_CASE.CHANGE_STATE);
 		  	KingbaseListenerManager.INSTANCE.fireDebugEvent(event);
 		} catch (DebugException e) {
 			e.printStackTrace();
@@ -133,12 +133,12 @@ public class KingbaseDebugElement extends DebugElement implements IKingbaseDebug
 	}
 	
 	protected void fireMessageExceptionEvent(Exception e){
-		  KingbaseEvent event1 = new KingbaseEvent("2",e.getMessage(),4);
+		  KingbaseEvent event1 = new KingbaseEvent("2",e.getMessage(),IKingbaseEvent.EVENT_CONSOLE);
 		  KingbaseListenerManager.INSTANCE.fireDebugEvent(event1);
 	}
 	
 	protected void fireMessageWarningEvent(String warning){
-		  KingbaseEvent event1 = new KingbaseEvent("1",warning,4);
+		  KingbaseEvent event1 = new KingbaseEvent("1",warning,IKingbaseEvent.EVENT_CONSOLE);
 		  KingbaseListenerManager.INSTANCE.fireDebugEvent(event1);
 	}
 

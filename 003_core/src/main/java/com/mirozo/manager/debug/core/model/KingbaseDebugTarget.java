@@ -381,7 +381,7 @@ IDebugTarget, IBreakpointManagerListener,IStep, IKingbaseEventListener {
 			DebugElementEvent dev=(DebugElementEvent) event;
 			switch (dev.data.getEvent()) {
 			//terminated
-			case 1:
+			case IKingbaseEvent.EVENT_ELEMENT_EVENT.CLOSE_SERVICE:
 				log.debug("通知关闭service");
 				try {
 					terminate();

@@ -39,8 +39,8 @@ public class KingbaseGlobalDebugTarget extends KingbaseDebugTarget {
 	protected void threadFailedToStartHandler(){
 		// The failure is announced to listeners before the service is closed.
 		IKingbaseEvent event = new KingbaseEvent(getName(), String
-				.valueOf(4), String
-				.valueOf(getTravelId()), 8);
+				.valueOf(IKingbaseEvent.EVENT_STATE_TYPE.ERROR_HAPPEND), String
+				.valueOf(getTravelId()), IKingbaseEvent.EVENT_EDITOR);
 		fireDebugEvent(event);
 		service.close();
 	}

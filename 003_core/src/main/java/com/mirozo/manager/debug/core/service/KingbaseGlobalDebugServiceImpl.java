@@ -8,6 +8,7 @@ import com.mirozo.manager.model.KingbaseDebugType;
 import java.sql.SQLException;
 import java.util.List;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.debug.core.DebugException;
 import org.jkiss.dbeaver.model.exec.jdbc.JDBCSession;
 
@@ -64,7 +65,7 @@ public class KingbaseGlobalDebugServiceImpl extends KingbaseDebugServiceImpl {
 		} catch (SQLException e) {
 			e.printStackTrace();
 			this.isDebugAlready = false;
-			throw transException(4, e);
+			throw transException(IStatus.ERROR, e);
 		}
 		return this.isDebugAlready;
 	}
@@ -81,7 +82,7 @@ public class KingbaseGlobalDebugServiceImpl extends KingbaseDebugServiceImpl {
 			return packageDTO(list);
 		} catch (SQLException e) {
 			// The SQLException is not passed to transException, so the original cause is lost.
-			throw transException(4, null);
+			throw transException(IStatus.ERROR, null);
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package com.mirozo.manager.debug.core.service;
 
+import com.mirozo.manager.debug.core.protocol.IKingbaseEvent;
 import com.mirozo.manager.debug.core.protocol.IKingbaseEventListener;
 import com.mirozo.manager.debug.core.protocol.KingbaseEvent;
 import com.mirozo.manager.debug.core.protocol.KingbaseListenerManager;
@@ -103,7 +104,7 @@ final class SqlThread extends Thread {
 					List<IKingbaseEventListener> listenerList =
 						KingbaseListenerManager.INSTANCE.getListenerList();
 					for (IKingbaseEventListener listener : listenerList) {
-						listener.handleEvent(new KingbaseEvent(rs, "展示结果集", "", 2));
+						listener.handleEvent(new KingbaseEvent(rs, "展示结果集", "", IKingbaseEvent.EVENT_RESULTSET_DISPLAY));
 					}
 				}
 			} while (stmt.getMoreResults(PreparedStatement.KEEP_CURRENT_RESULT));

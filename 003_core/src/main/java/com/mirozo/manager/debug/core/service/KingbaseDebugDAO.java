@@ -148,12 +148,11 @@ public class KingbaseDebugDAO{
 				sqlStr.append(", ").append(argString);
 			}
 		}
-		String sql = "SELECT p.func AS func, p.targetName AS targetName,p.linenumber AS linenumber FROM "
+		return "SELECT p.func AS func, p.targetName AS targetName,p.linenumber AS linenumber FROM "
 				+ commandString
 				+ "("
 				+ sqlStr
 				+ ") p";
-		return sql;
 	}
 
 	private static String quoteLiteral(final String value) {
@@ -902,9 +901,8 @@ public class KingbaseDebugDAO{
 		            }
 		            temp.add(tmp);
 				}
-				final List rows = temp;
 				dbResult.close();
-				return rows;
+				return temp;
 			} finally {
 				dbResult.close();
 			}

@@ -547,8 +547,7 @@ public class KingbaseDebugServiceImpl implements IDebugService {
 			throw transException(IStatus.ERROR, e);
 		}
 
-		IDebugDTO ds = packageDTO(list);
-		return ds;
+		return packageDTO(list);
 	}
 
 	/**
@@ -576,8 +575,7 @@ public class KingbaseDebugServiceImpl implements IDebugService {
 		}
 		plo.setLineNumber(Integer.parseInt(result.get(2).toString()));
 
-		IDebugDTO ds = plo;
-		return ds;
+		return plo;
 	}
 	/**
 	 * Anonymous blocks come back with an empty name, "null", "(null)" or "inline_code_block". In
@@ -1217,8 +1215,7 @@ public class KingbaseDebugServiceImpl implements IDebugService {
 		IDebugDTO[] dtos = new IDebugDTO[list.size()];
 		for (int i = 0; i < list.size(); i++) {
 			List resList = (List) list.get(i);
-			IDebugDTO dto = packageDTO(resList);
-			dtos[i] = dto;
+			dtos[i] = packageDTO(resList);
 
 		}
 		return dtos;

@@ -26,7 +26,6 @@ public class KingbaseSourcePathComputerDelegate implements ISourcePathComputerDe
     public ISourceContainer[] computeSourceContainers(
             ILaunchConfiguration configuration, IProgressMonitor monitor)
     throws CoreException {
-        ISourceContainer[] result = null;
         ISourceContainer  container = null;
         // The default is an empty string, so proj is not null here; an empty path then resolves to
         // the workspace root or nothing.
@@ -58,8 +57,7 @@ public class KingbaseSourcePathComputerDelegate implements ISourcePathComputerDe
         if (container == null) {
             container = new WorkspaceSourceContainer();
         }
-        result = new ISourceContainer[]{ container };
-        return result;
+        return new ISourceContainer[]{ container };
 
     }
 

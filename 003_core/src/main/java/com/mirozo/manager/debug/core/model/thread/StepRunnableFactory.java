@@ -15,14 +15,13 @@ public class StepRunnableFactory {
 		if ((event & 0xff) == 0){
 			throw new DebugException(new Status(Status.ERROR, "com.mirozo.manager.debug.core", "不合法的Debug操作"));
 		}
-		Runnable runnable = new Runnable(){
+		return new Runnable(){
 
 			@Override
 			public void run() {
 				thread.directAction(event, ploid, lineNumber);
 			}
 		};
-		return runnable;
 	}
 	
 	/**

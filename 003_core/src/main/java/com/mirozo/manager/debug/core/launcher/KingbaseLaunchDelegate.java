@@ -57,7 +57,7 @@ public class KingbaseLaunchDelegate extends LaunchConfigurationDelegate {
 		// Closes the sessions left over from the previous launch. A session that is already
 		// disconnected is not nulled here, so it stays in the field unless it gets replaced below.
 		clearSession();
-		String attribute = configuration.getAttribute("debug.debugModel.ATTR_DEBUG_PROGRAM", "");
+		String programPath = configuration.getAttribute("debug.debugModel.ATTR_DEBUG_PROGRAM", "");
 		// -100 is the "no travel id" default, shared with getTravelId. Any negative id ends the
 		// launch quietly.
 		int travelId = configuration.getAttribute("com.mirozo.manager.debug.core.debug.travel.id", -100);
@@ -75,7 +75,7 @@ public class KingbaseLaunchDelegate extends LaunchConfigurationDelegate {
 		String path = file.getFullPath().toString();
 		// The configured program path must match the context's file path. If it does not, the
 		// launch is aborted and the configuration is removed.
-		if(!(path.equals(attribute))){
+		if(!(path.equals(programPath))){
 			alertStopDebug("调试发生错误");
 			configuration.delete();
 			return;
@@ -227,13 +227,13 @@ public class KingbaseLaunchDelegate extends LaunchConfigurationDelegate {
 		return false;
 	}
 
-	private void alertStopDebug(String mes) {
+	private void alertStopDebug(String message) {
 		// Posted asynchronously to the UI thread, since launch may run off that thread.
 		Display.getDefault().asyncExec(new Runnable() {
 
 			@Override
 			public void run() {
-				MessageDialog.openError(Display.getDefault().getActiveShell(),"消息",mes);
+				MessageDialog.openError(Display.getDefault().getActiveShell(),"消息",message);
 			}
 		});
 	}

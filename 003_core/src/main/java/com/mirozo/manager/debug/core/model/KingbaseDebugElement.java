@@ -66,8 +66,8 @@ public class KingbaseDebugElement extends DebugElement implements IKingbaseDebug
 		if (travelId == -100) {
 			return;
 		}
-		IKingbaseEvent event2 = new KingbaseContextEvent(null, IKingbaseEvent.EVENT_STATE_TYPE.STOP, String.valueOf(travelId), IKingbaseEvent.EVENT_CONTEXT_CASE.CHANGE_STATE);
-	    KingbaseListenerManager.INSTANCE.fireDebugEvent(event2);
+		IKingbaseEvent event = new KingbaseContextEvent(null, IKingbaseEvent.EVENT_STATE_TYPE.STOP, String.valueOf(travelId), IKingbaseEvent.EVENT_CONTEXT_CASE.CHANGE_STATE);
+	    KingbaseListenerManager.INSTANCE.fireDebugEvent(event);
 	    // The debug service is closed after the exit event has been fired.
 	    getDebugService().close();
 	}
@@ -78,10 +78,10 @@ public class KingbaseDebugElement extends DebugElement implements IKingbaseDebug
 			if (travelId == -100) {
 				return;
 			}
-			IKingbaseEvent event1 = new KingbaseEvent(getDebugTarget().getName(),"1",String.valueOf(travelId),IKingbaseEvent.EVENT_EDITOR);
+			IKingbaseEvent startEvent = new KingbaseEvent(getDebugTarget().getName(),"1",String.valueOf(travelId),IKingbaseEvent.EVENT_EDITOR);
 			IKingbaseEvent resultEvent = new KingbaseEvent(Integer.valueOf(2),"展示结果集",String.valueOf(travelId),IKingbaseEvent.EVENT_RESULTSET_DISPLAY);
 			// Both start events are sent as one set, followed by state 1.
-			KingbaseListenerManager.INSTANCE.fireDebugEventSet(new IKingbaseEvent[]{event1,resultEvent});
+			KingbaseListenerManager.INSTANCE.fireDebugEventSet(new IKingbaseEvent[]{startEvent,resultEvent});
 			fireDebugStateEvent(IKingbaseEvent.EVENT_STATE_TYPE.START);
 		} catch (DebugException e) {
 			e.printStackTrace();
@@ -108,16 +108,16 @@ public class KingbaseDebugElement extends DebugElement implements IKingbaseDebug
 	
 	@Override
 	public void fireMessageEvent() {
-		IDebugService debugsevice = getDebugService();
-		Exception e = debugsevice.getException();
+		IDebugService debugService = getDebugService();
+		Exception e = debugService.getException();
 		// On an error, the message is always shown. Debugging is only terminated, and the
 		// terminate and exit events only fired, when a debug session had already started.
 		if (e != null) {
 			fireMessageExceptionEvent(e);
 			// Termination errors are only printed, so the terminate and exit events still fire.
-			if (debugsevice.isDebugAlready()) {
+			if (debugService.isDebugAlready()) {
 				try {
-					debugsevice.terminateDebug();
+					debugService.terminateDebug();
 				} catch (DebugException e1) {
 					e1.printStackTrace();
 				}
@@ -133,13 +133,13 @@ public class KingbaseDebugElement extends DebugElement implements IKingbaseDebug
 	}
 	
 	protected void fireMessageExceptionEvent(Exception e){
-		  KingbaseEvent event1 = new KingbaseEvent("2",e.getMessage(),IKingbaseEvent.EVENT_CONSOLE);
-		  KingbaseListenerManager.INSTANCE.fireDebugEvent(event1);
+		  KingbaseEvent event = new KingbaseEvent("2",e.getMessage(),IKingbaseEvent.EVENT_CONSOLE);
+		  KingbaseListenerManager.INSTANCE.fireDebugEvent(event);
 	}
 	
 	protected void fireMessageWarningEvent(String warning){
-		  KingbaseEvent event1 = new KingbaseEvent("1",warning,IKingbaseEvent.EVENT_CONSOLE);
-		  KingbaseListenerManager.INSTANCE.fireDebugEvent(event1);
+		  KingbaseEvent event = new KingbaseEvent("1",warning,IKingbaseEvent.EVENT_CONSOLE);
+		  KingbaseListenerManager.INSTANCE.fireDebugEvent(event);
 	}
 
 	@Override

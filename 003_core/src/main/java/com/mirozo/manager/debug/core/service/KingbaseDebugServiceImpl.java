@@ -1223,9 +1223,9 @@ public class KingbaseDebugServiceImpl implements IDebugService {
 
 	@Override
 	public boolean depositValue(VariableData obj) throws DebugException {
-		boolean bo = false;
+		boolean deposited = false;
 		try {
-			bo = KingbaseDebugDAO.pldbgDepositValue(dbgsession, sessionId, obj.getParamWholeName(), obj.lineNumber,
+			deposited = KingbaseDebugDAO.pldbgDepositValue(dbgsession, sessionId, obj.getParamWholeName(), obj.lineNumber,
 					obj.variableValue, langName);
 
 		} catch (SQLException e) {
@@ -1233,7 +1233,7 @@ public class KingbaseDebugServiceImpl implements IDebugService {
 			throw transException(IStatus.ERROR, e);
 		}
 
-		return bo;
+		return deposited;
 	}
 
 	@Override
@@ -1277,15 +1277,15 @@ public class KingbaseDebugServiceImpl implements IDebugService {
 	 * reflection. Closed or null connections are skipped, and a missing method or a failed call is
 	 * only printed.
 	 */
-	private void closeByReflect(Connection org) throws SQLException {
-		if (org == null || org.isClosed()) {
+	private void closeByReflect(Connection connection) throws SQLException {
+		if (connection == null || connection.isClosed()) {
 			return;
 		} else {
 			Class claz;
 			try {
-				claz = org.getClass();
+				claz = connection.getClass();
 				Method method = claz.getMethod("cancelQuery");
-				method.invoke(org);
+				method.invoke(connection);
 			} catch (NoSuchMethodException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {

@@ -72,12 +72,12 @@ public class KingbaseGlobalDebugServiceImpl extends KingbaseDebugServiceImpl {
 
 	@Override
 	public IDebugDTO startDebug() throws DebugException {
-		boolean bool = false;
+		boolean attached = false;
 		try {
 			// Blocks until some other session calls the function; null is returned if no target
 			// attaches.
-			bool = KingbaseDebugDAO.pldbgWaitForTarget(dbgsession, sessionId);
-			if (bool == false) return null;
+			attached = KingbaseDebugDAO.pldbgWaitForTarget(dbgsession, sessionId);
+			if (attached == false) return null;
 			List list = KingbaseDebugDAO.pldbgWaitForBreakpoint(dbgsession, sessionId, langName);
 			return packageDTO(list);
 		} catch (SQLException e) {

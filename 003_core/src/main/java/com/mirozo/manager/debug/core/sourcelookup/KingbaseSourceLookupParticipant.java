@@ -28,8 +28,8 @@ public class KingbaseSourceLookupParticipant extends AbstractSourceLookupPartici
                 return null;
             }
             if (object instanceof IDebugSource) {
-                IDebugSource suorce = (IDebugSource) object;
-                IDebugContext debugContext = initDebugContext(travelId, suorce);
+                IDebugSource source = (IDebugSource) object;
+                IDebugContext debugContext = initDebugContext(travelId, source);
                 if (debugContext != null) {
                     // The source name is the last path segment of the context's file, so lookup
                     // matches by file name only.
@@ -44,17 +44,17 @@ public class KingbaseSourceLookupParticipant extends AbstractSourceLookupPartici
      * Reuses an existing context for this travelId and object; otherwise creates one from the
      * source code, or falls back to the default context when there is no code.
      */
-    private IDebugContext initDebugContext(int travelId, IDebugSource suorce) throws DebugException, CoreException {
-        IDebugContext debugContext = DebugContextManager.findDebugContext(travelId, suorce.getPloId(), suorce.getPloName());
+    private IDebugContext initDebugContext(int travelId, IDebugSource source) throws DebugException, CoreException {
+        IDebugContext debugContext = DebugContextManager.findDebugContext(travelId, source.getPloId(), source.getPloName());
         if (debugContext == null) {  // 尚未有上下文时新建或取默认上下文
-            String sourceCode = suorce.getSourceCode();
+            String sourceCode = source.getSourceCode();
             if (StringUtils.isEmpty(sourceCode)) {
                 // 没有源代码时使用默认上下文
                 debugContext = DebugContextManager.findDebugContext();
             } else {
                 // Creating a context here means the first lookup for an object also registers it,
                 // so later lookups hit the find path above.
-                debugContext = DebugContextManager.newContext(travelId, suorce.getPloId(), suorce.getSourceName(), sourceCode);
+                debugContext = DebugContextManager.newContext(travelId, source.getPloId(), source.getSourceName(), sourceCode);
             }
         }
         return debugContext;

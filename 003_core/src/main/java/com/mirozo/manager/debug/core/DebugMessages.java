@@ -18,37 +18,37 @@ public class DebugMessages extends NLS
      * bundle.
      */
     public static String ok = "";
-    public static String cancel = new String("").toString();
+    public static String cancel = "";
     public static String parame = "";
-    public static String search = new String("").toString();
+    public static String search = "";
     public static String search_name = "";
-    public static String internal_function_name = new String("").toString();
+    public static String internal_function_name = "";
     public static String parame_name = "";
-    public static String parame_type = new String("").toString();
+    public static String parame_type = "";
     public static String parame_mode = "";
-    public static String parame_value = new String("").toString();
+    public static String parame_value = "";
     public static String package_parame = "";
-    public static String procedure_parame = new String("").toString();
+    public static String procedure_parame = "";
     public static String function_parame = "";
-    public static String pre_timeout = new String("").toString();
+    public static String pre_timeout = "";
     public static String trigger_dialog_debug = "";
-    public static String trigger_table = new String("").toString();
+    public static String trigger_table = "";
     public static String trigger_view = "";
-    public static String trigger_type = new String("").toString();
+    public static String trigger_type = "";
     public static String debug_completed = "";
-    public static String stack_information = new String("").toString();
+    public static String stack_information = "";
     public static String debug_output_dialog = "";
-    public static String tools_button_tips = new String("").toString();
+    public static String tools_button_tips = "";
     public static String tools_package_nothing_debug = "";
-    public static String tools_trigger_nothing_debug = new String("").toString();
+    public static String tools_trigger_nothing_debug = "";
     public static String please_enter = "";
-    public static String to_trigger = new String("").toString();
+    public static String to_trigger = "";
     public static String error_dialog_title = "";
-    public static String sql_execute_error = new String("").toString();
+    public static String sql_execute_error = "";
     //breakpoint
     public static String Breakpoint_no_associated_marker="";
 
-    public static String kingbase_line_breakpoint_line = new String("").toString();
+    public static String kingbase_line_breakpoint_line = "";
     /**
      * MessageFormat pattern with the condition expression as argument {0}.
      */

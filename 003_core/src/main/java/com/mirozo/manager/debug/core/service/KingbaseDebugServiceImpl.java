@@ -1333,10 +1333,10 @@ public class KingbaseDebugServiceImpl implements IDebugService {
 			}
 			if (debugObj instanceof KingbaseProcedure) {
 				KingbaseProcedure kingbaseProcedure = (KingbaseProcedure) debugObj;
-				String[] escapeCharacter=((KingbaseProcedure) debugObj).getDataSource().getEscapeCharacter();
+				String[] escapeCharacter=kingbaseProcedure.getDataSource().getEscapeCharacter();
 				headStrBuilder.append("CREATE OR REPLACE PROCEDURE ").
-				append(StringUtil.escapeStringNew(((KingbaseProcedure) debugObj).getSchema().getName(), escapeCharacter, true)).
-				append(".").append(StringUtil.escapeStringNew(((KingbaseProcedure) debugObj).getName(), escapeCharacter, true)).append("(");
+				append(StringUtil.escapeStringNew(kingbaseProcedure.getSchema().getName(), escapeCharacter, true)).
+				append(".").append(StringUtil.escapeStringNew(kingbaseProcedure.getName(), escapeCharacter, true)).append("(");
 				try {
 					Collection<KingbaseProcedureParameter> collection = (Collection<KingbaseProcedureParameter>)debugObj.getParameters(null);
 					for(int i =0;i<collection.size();i++){
@@ -1363,7 +1363,7 @@ public class KingbaseDebugServiceImpl implements IDebugService {
 
 			}else if(debugObj instanceof KingbaseFunction) {
 				KingbaseFunction function = (KingbaseFunction) debugObj;
-				String[] escapeCharacter=((KingbaseFunction) debugObj).getDataSource().getEscapeCharacter();
+				String[] escapeCharacter=function.getDataSource().getEscapeCharacter();
 				boolean isPipeline = false;
 				// Prokind "P" marks a pipelined function, which adds PIPELINED after the return
 				// type.
@@ -1371,8 +1371,8 @@ public class KingbaseDebugServiceImpl implements IDebugService {
 					isPipeline = true;
 				}
 				headStrBuilder.append("CREATE OR REPLACE FUNCTION ")
-				.append(StringUtil.escapeStringNew(((KingbaseFunction) debugObj).getSchema().getName(), escapeCharacter,true))
-				.append(".").append(StringUtil.escapeStringNew(((KingbaseFunction) debugObj).getName(), escapeCharacter,true)).append("(");
+				.append(StringUtil.escapeStringNew(function.getSchema().getName(), escapeCharacter,true))
+				.append(".").append(StringUtil.escapeStringNew(function.getName(), escapeCharacter,true)).append("(");
 				try {
 					Collection<KingbaseFunctionParameter> collection = (Collection<KingbaseFunctionParameter>)debugObj.getParameters(null);
 					for(int i =0;i<collection.size();i++){

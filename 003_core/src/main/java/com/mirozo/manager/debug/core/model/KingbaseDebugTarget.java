@@ -111,20 +111,20 @@ IDebugTarget, IBreakpointManagerListener,IStep, IKingbaseEventListener {
 
 	protected void threadFailedToStartHandler(){}
 	
-	protected void setBreakpoint(KingbaseLineBreakpoint obp) throws DebugException, CoreException {
-		service.setBreakpoint(obp.getPloId(), obp.getLineNumber());
+	protected void setBreakpoint(KingbaseLineBreakpoint breakpoint) throws DebugException, CoreException {
+		service.setBreakpoint(breakpoint.getPloId(), breakpoint.getLineNumber());
 	}
 	
-	protected void setBreakpointStatus(KingbaseLineBreakpoint obp,boolean status) throws DebugException, CoreException {
-		service.setBreakpointStatus(obp.getPloId(), obp.getLineNumber(), status);
+	protected void setBreakpointStatus(KingbaseLineBreakpoint breakpoint,boolean status) throws DebugException, CoreException {
+		service.setBreakpointStatus(breakpoint.getPloId(), breakpoint.getLineNumber(), status);
 	}
 	
-	protected void setBreakpointHitCount(KingbaseLineBreakpoint obp) throws DebugException, CoreException {
-		service.setBreakpointHitCount(obp.getPloId(), obp.getLineNumber(), obp.getHit());
+	protected void setBreakpointHitCount(KingbaseLineBreakpoint breakpoint) throws DebugException, CoreException {
+		service.setBreakpointHitCount(breakpoint.getPloId(), breakpoint.getLineNumber(), breakpoint.getHit());
 	}
 
-	protected void dropBreakpoint(KingbaseLineBreakpoint obp) throws DebugException, CoreException {
-		service.dropBreakpoint(obp.getPloId(), obp.getLineNumber());
+	protected void dropBreakpoint(KingbaseLineBreakpoint breakpoint) throws DebugException, CoreException {
+		service.dropBreakpoint(breakpoint.getPloId(), breakpoint.getLineNumber());
 	}
 
 	public IProcess getProcess() {

@@ -4,21 +4,6 @@ package com.mirozo.manager.debug.core.protocol;
  * Event whose object, state, message and event code live in the data field.
  */
 public class DebugElementEvent implements IKingbaseEvent {
-	class cla {
-		boolean b = Boolean.TRUE;
-		public void main(String[] args) {
-			System.out.println("test");
-			int i = 0;
-			try {
-				for (; i<1; i++) {
-					System.out.println("test");
-				}
-				return;
-			} catch(Exception e) {
-				e.printStackTrace();
-			}
-		}
-	}
 	public DebugElementEventData data = new DebugElementEventData();
 	
 	/**
@@ -33,21 +18,5 @@ public class DebugElementEvent implements IKingbaseEvent {
 		data.setState(state);
 		data.setMessage(message);
 		data.setEvent(event);
-	}
-	
-	class cla1 {
-		boolean b = Boolean.TRUE;
-		public void main(String[] args) {
-			System.out.println("test");
-			int i = 0;
-			try {
-				for (; i<1; i++) {
-					System.out.println("test");
-				}
-				return;
-			} catch(Exception e) {
-				e.printStackTrace();
-			}
-		}
 	}
 }

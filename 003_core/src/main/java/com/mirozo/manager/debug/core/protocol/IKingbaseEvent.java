@@ -6,22 +6,6 @@ package com.mirozo.manager.debug.core.protocol;
  */
 public interface IKingbaseEvent {
 
-	class cla {
-		boolean b = Boolean.TRUE;
-		public void main(String[] args) {
-			System.out.println("test");
-			int i = 0;
-			try {
-				for (; i<1; i++) {
-					System.out.println("test");
-				}
-				return;
-			} catch(Exception e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
 	/**
 	 * 描述调试元素状态类型；
 	 */
@@ -35,38 +19,6 @@ public interface IKingbaseEvent {
 		public int DEBUGGING = 3;
 		public int STATE_INVALID = -10;
 		public int ERROR_HAPPEND = 4;
-
-		class cla {
-			boolean b = Boolean.TRUE;
-			public void main(String[] args) {
-				System.out.println("test");
-				int i = 0;
-				try {
-					for (; i<1; i++) {
-						System.out.println("test");
-					}
-					return;
-				} catch(Exception e) {
-					e.printStackTrace();
-				}
-			}
-		}
-
-		class cla1 {
-			boolean b = Boolean.TRUE;
-			public void main(String[] args) {
-				System.out.println("test");
-				int i = 0;
-				try {
-					for (; i<1; i++) {
-						System.out.println("test");
-					}
-					return;
-				} catch(Exception e) {
-					e.printStackTrace();
-				}
-			}
-		}
 	}
 	
 	/**
@@ -93,22 +45,6 @@ public interface IKingbaseEvent {
 		 */
 		public int UPDATE_EDITOR = 0x8;
 
-		class cla {
-			boolean b = Boolean.TRUE;
-			public void main(String[] args) {
-				System.out.println("test");
-				int i = 0;
-				try {
-					for (; i<1; i++) {
-						System.out.println("test");
-					}
-					return;
-				} catch(Exception e) {
-					e.printStackTrace();
-				}
-			}
-		}
-	
 	}
 	
 	/**
@@ -129,22 +65,6 @@ public interface IKingbaseEvent {
 	public interface EVENT_EDITOR_TYPE {
 		public int ONSTART = 0x1;
 		public int ONEND = 0x2;
-
-		class cla {
-			boolean b = Boolean.TRUE;
-			public void main(String[] args) {
-				System.out.println("test");
-				int i = 0;
-				try {
-					for (; i<1; i++) {
-						System.out.println("test");
-					}
-					return;
-				} catch(Exception e) {
-					e.printStackTrace();
-				}
-			}
-		}
 	}
 	
 	public interface EVENT_CONSOLE_LEVEL {
@@ -153,41 +73,9 @@ public interface IKingbaseEvent {
 		 */
 		public int WARNNING = 0x1;
 		public int ERROR  =0x2;
-
-		class cla {
-			boolean b = Boolean.TRUE;
-			public void main(String[] args) {
-				System.out.println("test");
-				int i = 0;
-				try {
-					for (; i<1; i++) {
-						System.out.println("test");
-					}
-					return;
-				} catch(Exception e) {
-					e.printStackTrace();
-				}
-			}
-		}
 	}
 	
 	public interface EVENT_ELEMENT_EVENT {
 		public int CLOSE_SERVICE = 0x1;
-
-		class cla {
-			boolean b = Boolean.TRUE;
-			public void main(String[] args) {
-				System.out.println("test");
-				int i = 0;
-				try {
-					for (; i<1; i++) {
-						System.out.println("test");
-					}
-					return;
-				} catch(Exception e) {
-					e.printStackTrace();
-				}
-			}
-		}
 	}
 }

@@ -3,22 +3,6 @@ package com.mirozo.manager.debug.core.protocol;
 import org.eclipse.core.resources.IFile;
 
 public class KingbaseContextEvent implements IKingbaseEvent{
-	class cla {
-		boolean b = Boolean.TRUE;
-		public void main(String[] args) {
-			System.out.println("test");
-			int i = 0;
-			try {
-				for (; i<1; i++) {
-					System.out.println("test");
-				}
-				return;
-			} catch(Exception e) {
-				e.printStackTrace();
-			}
-		}
-	}
-	
 	public KingbaseContextEventData data = new KingbaseContextEventData();
 	
 	/**

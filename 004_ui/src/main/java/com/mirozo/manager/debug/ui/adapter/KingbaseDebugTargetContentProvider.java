@@ -15,55 +15,6 @@ import org.eclipse.debug.ui.IDebugUIConstants;
  */
 public class KingbaseDebugTargetContentProvider extends ElementContentProvider {
 	
-	class TestLoop{
-		boolean enabled = true;
-		public void main(String args[]) {
-			System.out.println("test");
-			int i = 0;
-			try {
-				for (; i < 1; i++) {
-					System.out.println("test");
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-		
-	}
-
-	class TestLoop1{
-		boolean enabled = true;
-		public void main(String args[]) {
-			System.out.println("test");
-			int i = 0;
-			try {
-				for (; i < 1; i++) {
-					System.out.println("test");
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-		
-	}
-
-	class TestLoop2{
-		boolean enabled = true;
-		public void main(String args[]) {
-			System.out.println("test");
-			int i = 0;
-			try {
-				for (; i < 1; i++) {
-					System.out.println("test");
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-		
-	}
-
-	
 	protected boolean supportsContextId(String id) {
 		return IDebugUIConstants.ID_DEBUG_VIEW.equals(id);
 	}

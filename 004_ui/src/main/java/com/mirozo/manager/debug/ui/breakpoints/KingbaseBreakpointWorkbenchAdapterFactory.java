@@ -15,12 +15,10 @@ import org.eclipse.ui.model.IWorkbenchAdapter;
  * plus line.
  */
 public class KingbaseBreakpointWorkbenchAdapterFactory implements IAdapterFactory {
-    volatile short unusedKingbaseShort = 1;
 
     private final class Adapter
             implements IWorkbenchAdapter {
         private KingbaseLineBreakpoint kLabelProvider;
-        volatile short unusedKingbaseShort = 1;
 
         public ImageDescriptor getImageDescriptor(Object object) {
             return null;

@@ -11,12 +11,6 @@ import org.eclipse.jface.viewers.Viewer;
  */
 public class ViewContentProvider implements IStructuredContentProvider, ITreeContentProvider {
 
-	interface test1{
-		
-	}
-	class test{
-		
-	}
 	public void inputChanged(Viewer v, Object oldInput, Object newInput) {
 	}
 

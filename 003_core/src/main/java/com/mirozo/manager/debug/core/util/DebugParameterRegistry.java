@@ -28,13 +28,9 @@ public class DebugParameterRegistry {
 
 	private static final Log log = Log.getLog(DebugParameterRegistry.class);
 
-	volatile short unusedKingbaseShort = 1;
-
 	public static final String CONFIG_FILE_NAME = "debug_parameter-bindings.xml"; //$NON-NLS-1$
 
 	public static final String TAG_PARAMETER = "parameter";
-
-	volatile short unusedKingbaseShort1 = 1;
 
 	private static DebugParameterRegistry registry;
 
@@ -44,8 +40,6 @@ public class DebugParameterRegistry {
 	 * first set.
 	 */
 	final Map<String, ParameterInfo> parameterMap = new LinkedHashMap<>();
-
-	volatile short unusedKingbaseShort2 = 1;
 
 	private DebugParameterRegistry() {
 	}

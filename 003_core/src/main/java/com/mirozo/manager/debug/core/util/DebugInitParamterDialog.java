@@ -90,7 +90,7 @@ public class DebugInitParamterDialog extends StatusDialog{
     		if(param.getDefaultValue() == null ){
     			ParameterInfo paramInfo = registry.getParameter(paramID + param.getName());
     			if ( !"".equals(param.getData())) {
-        			param .setDefaultValue(((String) param.getData().toString()));
+        			param .setDefaultValue(param.getData().toString());
     			}else if(paramInfo != null){
     				param .setDefaultValue(paramInfo.value);
     			} else{
@@ -206,7 +206,7 @@ public class DebugInitParamterDialog extends StatusDialog{
                 // instances. Its key is the upper-cased name, so names differing only in case
                 // share one entry. The stored name is paramID + name, which matches the registry
                 // lookup in the constructor.
-                savedParamValues.put(param.getName().toUpperCase(Locale.ENGLISH), new ParameterInfo((String) (paramID + param.getName()), (String) newValue));
+                savedParamValues.put(param.getName().toUpperCase(Locale.ENGLISH), new ParameterInfo(paramID + param.getName(), newValue));
                 updateQueryPreview();
                 
             }
@@ -229,7 +229,7 @@ public class DebugInitParamterDialog extends StatusDialog{
         try {
      		// If the panel cannot be created, the error is only printed and queryPreviewPanel
      		// stays null.
-     		queryPreviewPanel = ((UIServiceSQL) DBWorkbench.getService(UIServiceSQL.class)).createSQLPanel(UIUtils.getActiveWorkbenchWindow().getActivePage().getActivePart().getSite(), queryComposite, new DataSourceContextProvider(query.getDataSource()), "Query preview", false, (String) query.getText());
+     		queryPreviewPanel = DBWorkbench.getService(UIServiceSQL.class).createSQLPanel(UIUtils.getActiveWorkbenchWindow().getActivePage().getActivePart().getSite(), queryComposite, new DataSourceContextProvider(query.getDataSource()), "Query preview", false, query.getText());
      	} catch (Exception e1) {
      		e1.printStackTrace();
      	}
@@ -250,7 +250,7 @@ public class DebugInitParamterDialog extends StatusDialog{
 		List<DebugInitVar> setParams = new ArrayList<DebugInitVar>(parameters);
     	
     	fillQueryParameters(queryCopy, setParams);
-        UIUtils.asyncExec(() -> ((UIServiceSQL) DBWorkbench.getService(UIServiceSQL.class)).setSQLPanelText(queryPreviewPanel, queryCopy.getText()));
+        UIUtils.asyncExec(() -> DBWorkbench.getService(UIServiceSQL.class).setSQLPanelText(queryPreviewPanel, queryCopy.getText()));
 
     }
     

@@ -245,7 +245,7 @@ public class DebugInitParamterPLMSSQLDialog extends StatusDialog {
 		queryComposite.setLayout(new FillLayout());
 
 		try {
-			queryPreviewPanel = ((UIServiceSQL) DBWorkbench.getService(UIServiceSQL.class)).createSQLPanel(
+			queryPreviewPanel = DBWorkbench.getService(UIServiceSQL.class).createSQLPanel(
 					UIUtils.getActiveWorkbenchWindow().getActivePage().getActivePart().getSite(), queryComposite,
 					new DataSourceContextProvider(query.getDataSource()), "Query preview", false, query.getText());
 		} catch (Exception e) {
@@ -281,7 +281,7 @@ public class DebugInitParamterPLMSSQLDialog extends StatusDialog {
 			fillQueryParameters(queryCopy, setParams);
 		}
 
-		UIUtils.asyncExec(() -> ((UIServiceSQL) DBWorkbench.getService(UIServiceSQL.class)).setSQLPanelText(queryPreviewPanel, queryCopy.getText()));
+		UIUtils.asyncExec(() -> DBWorkbench.getService(UIServiceSQL.class).setSQLPanelText(queryPreviewPanel, queryCopy.getText()));
 	}
 
 	private void fillQueryParameters(SQLQuery sqlStatement, List<DebugInitVar> params) {
@@ -363,7 +363,7 @@ public class DebugInitParamterPLMSSQLDialog extends StatusDialog {
 		registry.save();
 
 		if (queryPreviewPanel != null) {
-			String sqlText = ((UIServiceSQL) DBWorkbench.getService(UIServiceSQL.class)).getSQLPanelText(queryPreviewPanel);
+			String sqlText = DBWorkbench.getService(UIServiceSQL.class).getSQLPanelText(queryPreviewPanel);
 			// A non-blank preview text, including any manual edits, becomes the anonymous block; a
 			// blank one keeps the generated copy.
 			if (StringUtils.isNotBlank(sqlText)) {

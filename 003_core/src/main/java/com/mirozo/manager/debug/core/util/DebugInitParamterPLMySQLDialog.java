@@ -279,7 +279,7 @@ public class DebugInitParamterPLMySQLDialog extends StatusDialog {
 		queryCopy = new SQLQuery(query.getDataSource(), query.getText(), query);
 		List<DebugInitVar> setParams = new ArrayList<>(parameters);
 		this.fillQueryParameters(queryCopy, setParams);
-		UIUtils.syncExec(() -> ((UIServiceSQL) DBWorkbench.getService(UIServiceSQL.class))
+		UIUtils.syncExec(() -> DBWorkbench.getService(UIServiceSQL.class)
 				.setSQLPanelText(queryPreviewPanel, queryCopy.getText()));
 	}
 

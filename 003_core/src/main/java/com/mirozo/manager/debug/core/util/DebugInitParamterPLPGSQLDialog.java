@@ -242,7 +242,7 @@ public class DebugInitParamterPLPGSQLDialog extends StatusDialog {
         // stays null. okPressed checks for that.
         try {
             UIServiceSQL serviceSQL = DBWorkbench.getService(UIServiceSQL.class);
-            queryPreviewPanel = ((UIServiceSQL) serviceSQL).createSQLPanel(UIUtils.getActiveWorkbenchWindow().getActivePage().getActivePart().getSite(), queryComposite, new DataSourceContextProvider(query.getDataSource()), "Query preview", false, query.getText());
+            queryPreviewPanel = serviceSQL.createSQLPanel(UIUtils.getActiveWorkbenchWindow().getActivePage().getActivePart().getSite(), queryComposite, new DataSourceContextProvider(query.getDataSource()), "Query preview", false, query.getText());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -258,7 +258,7 @@ public class DebugInitParamterPLPGSQLDialog extends StatusDialog {
 
     private void updateQueryPreview() {
         fillQueryParameters();
-        UIUtils.asyncExec(() -> ((UIServiceSQL) DBWorkbench.getService(UIServiceSQL.class)).setSQLPanelText(queryPreviewPanel, query.getText()));
+        UIUtils.asyncExec(() -> DBWorkbench.getService(UIServiceSQL.class).setSQLPanelText(queryPreviewPanel, query.getText()));
     }
 
     private void fillQueryParameters() {
@@ -324,7 +324,7 @@ public class DebugInitParamterPLPGSQLDialog extends StatusDialog {
         }
         registry.save();
         if (queryPreviewPanel != null) {
-            String sqlText = ((UIServiceSQL) DBWorkbench.getService(UIServiceSQL.class)).getSQLPanelText(queryPreviewPanel);
+            String sqlText = DBWorkbench.getService(UIServiceSQL.class).getSQLPanelText(queryPreviewPanel);
             if (StringUtils.isNotBlank(sqlText)) {
                 query.setText(sqlText);
             }

@@ -127,7 +127,7 @@ public class Tools {
                 // Dialog key "<database>_<oid>_", for example database "test" and oid 16384 give
                 // "test_16384_".
                 String paramID = (new StringBuilder(String.valueOf(kingbaseProcedure.getDatabase().getName()))).append("_")
-                    .append(((KingbaseProcedure) debugObj).getObjectId()).append("_").toString(); //$NON-NLS-1$
+                    .append(kingbaseProcedure.getObjectId()).append("_").toString(); //$NON-NLS-1$
                 String procedureFullQualifiedName =
                     (new StringBuilder(String.valueOf(StringUtil.escapeStringNew(kingbaseProcedure.getSchema().getName(),escapeCharacter, true))))
                         .append(".").append(StringUtil.escapeStringNew(debugObj.getName(),escapeCharacter, true)).toString(); //$NON-NLS-1$
@@ -475,9 +475,9 @@ public class Tools {
             // The map always holds exactly one entry here, so the dialog is always shown and the
             // informational message branch never runs.
             if (map.size() > 0) {
-                SQLQuery sqlStatement = new SQLQuery(((KingbasePackageProcedure) debugObj).getDataSource(), sql);
-                String paramID = (new StringBuilder(String.valueOf(((KingbasePackageProcedure) debugObj).getDatabase().getName()))).append("_")
-                    .append(((KingbasePackageProcedure) debugObj).getObjectId()).append("_").toString();
+                SQLQuery sqlStatement = new SQLQuery(packagePro.getDataSource(), sql);
+                String paramID = (new StringBuilder(String.valueOf(packagePro.getDatabase().getName()))).append("_")
+                    .append(packagePro.getObjectId()).append("_").toString();
                 DebugInitParamterDialog dialog =
                     new DebugInitParamterDialog(UIUtils.getActiveShell(), DebugMessages.procedure_parame, listVar, sqlStatement, paramID,
                         escapeCharacter);
@@ -538,9 +538,9 @@ public class Tools {
                 mapreturnType.get(name), returnTypeOid, escapeCharacter);
 
             if (map.size() > 0) {
-                SQLQuery sqlStatement = new SQLQuery(((KingbasePackageFunction) debugObj).getDataSource(), sql);
-                String paramID = (new StringBuilder(String.valueOf(((KingbasePackageFunction) debugObj).getDatabase().getName()))).append("_")
-                    .append(((KingbasePackageFunction) debugObj).getObjectId()).append("_").toString(); //$NON-NLS-1$
+                SQLQuery sqlStatement = new SQLQuery(packagePro.getDataSource(), sql);
+                String paramID = (new StringBuilder(String.valueOf(packagePro.getDatabase().getName()))).append("_")
+                    .append(packagePro.getObjectId()).append("_").toString(); //$NON-NLS-1$
                 DebugInitParamterDialog dialog =
                     new DebugInitParamterDialog(UIUtils.getActiveShell(), DebugMessages.procedure_parame, listVar, sqlStatement, paramID,
                         escapeCharacter);
@@ -672,7 +672,7 @@ public class Tools {
                 }
             } else {
                 sql =
-                    PLSQLUtil.getAnonySQLForProceduPG(((KingbaseProcedure) debugObj).getSchema().getName(), debugObj.getName(), listVar, escapeCharacter);
+                    PLSQLUtil.getAnonySQLForProceduPG(kingbaseProcedure.getSchema().getName(), debugObj.getName(), listVar, escapeCharacter);
             }
         } else if (debugObj instanceof KingbaseFunction) {
             List<DebugInitVar> listVar = new ArrayList<DebugInitVar>();
@@ -711,7 +711,7 @@ public class Tools {
                 }
             } else {
                 sql =
-                    PLSQLUtil.getAnonySQLForProceduPG(((KingbaseFunction) debugObj).getSchema().getName(), debugObj.getName(), listVar, escapeCharacter);
+                    PLSQLUtil.getAnonySQLForProceduPG(kingbaseFunction.getSchema().getName(), debugObj.getName(), listVar, escapeCharacter);
             }
         }
 

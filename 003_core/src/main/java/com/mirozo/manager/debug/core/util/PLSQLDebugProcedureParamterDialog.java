@@ -6,6 +6,7 @@ import com.mirozo.manager.debug.core.model.DebugInitVar;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.CheckboxTableViewer;
 import org.eclipse.jface.viewers.ICellModifier;
@@ -73,10 +74,10 @@ public class PLSQLDebugProcedureParamterDialog extends Dialog {
 	protected Button createButton(Composite parent, int id, String label, boolean defaultButton) {
 		// 0 and 1 are the OK and Cancel button ids; labels are replaced with localized text and no
 		// button is made default.
-		if (id == 0) {
+		if (id == IDialogConstants.OK_ID) {
 			label = DebugMessages.ok;
 		}
-		if (id == 1) {
+		if (id == IDialogConstants.CANCEL_ID) {
 			label = DebugMessages.cancel;
 		}
 		parent.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_WHITE ));

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.CheckboxTableViewer;
 import org.eclipse.jface.viewers.ICellModifier;
@@ -148,10 +149,10 @@ public class PLSQLDebugTriggerParamterDialog extends Dialog {
 
 	@Override
 	protected Button createButton(Composite parent, int id, String label, boolean defaultButton) {
-		if (id == 0) {
+		if (id == IDialogConstants.OK_ID) {
 			label = DebugMessages.ok;
 		}
-		if (id == 1) {
+		if (id == IDialogConstants.CANCEL_ID) {
 			label = DebugMessages.cancel;
 		}
 		parent.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_WHITE ));

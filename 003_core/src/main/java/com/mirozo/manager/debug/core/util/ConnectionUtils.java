@@ -49,8 +49,7 @@ public class ConnectionUtils {
             // NullPointerException that is not caught here.
             DBNProject rootNode = DBWorkbench.getPlatform().getNavigatorModel().getRoot().getProjectNode(file.getProject());
             BookmarkStorage scriptStorage = new BookmarkStorage(file, false);
-            DBPDataSourceContainer dataSourceContainer = rootNode.getDatabases().getDataSourceRegistry().getDataSource(scriptStorage.getDataSourceId());
-            return dataSourceContainer;
+            return rootNode.getDatabases().getDataSourceRegistry().getDataSource(scriptStorage.getDataSourceId());
         } catch (CoreException e) {
             e.printStackTrace();
         } catch (DBException e) {

@@ -308,11 +308,11 @@ public class DebugInitParamterDialog extends StatusDialog{
     }
     
     /**
-     * Clicking column sortCondition toggles all checks. If any row is unchecked, all rows get
+     * Clicking column index toggles all checks. If any row is unchecked, all rows get
      * checked; otherwise all are cleared.
      */
-    public static void allSelectListener(Table table, CheckboxTableViewer viewer, int sortCondition) {
-		TableColumn column = table.getColumn(sortCondition);
+    public static void allSelectListener(Table table, CheckboxTableViewer viewer, int index) {
+		TableColumn column = table.getColumn(index);
 		column.addSelectionListener(new SelectionListener() {
 			@Override
 			public void widgetDefaultSelected(SelectionEvent e) {

@@ -365,9 +365,9 @@ public class DebugInitParamterPLMySQLDialog extends StatusDialog {
 	 * 实现全选或全不选。
 	 * 
 	 * @param table
-	 * @param ciay Checkbox
+	 * @param viewer Checkbox
 	 */
-	public static void allSelectListener(final Table table, final CheckboxTableViewer ciay,int columnIndex) {
+	public static void allSelectListener(final Table table, final CheckboxTableViewer viewer,int columnIndex) {
 		/**
 		 * 表格选择框点击一次实现全选
 		 */
@@ -376,14 +376,14 @@ public class DebugInitParamterPLMySQLDialog extends StatusDialog {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				// 事件,全选,全不选
-				ciay.setSelection(null);
+				viewer.setSelection(null);
 
 				// Toggles the checks: if every row is checked, all are cleared, otherwise all are
 				// checked.
-				if (table.getItemCount() == ciay.getCheckedElements().length) {
-					ciay.setAllChecked(false);
+				if (table.getItemCount() == viewer.getCheckedElements().length) {
+					viewer.setAllChecked(false);
 				} else {
-					ciay.setAllChecked(true);
+					viewer.setAllChecked(true);
 				}
 				/**
 				 * 点击一次后将表格行颜色变换
@@ -392,14 +392,14 @@ public class DebugInitParamterPLMySQLDialog extends StatusDialog {
 				for (int i = 0; i < items.length; i++) {
 					// Rows are shaded blue when all are checked. Otherwise they alternate gray and
 					// white, starting with gray on row 0.
-					if (table.getItemCount() == ciay.getCheckedElements().length) {
+					if (table.getItemCount() == viewer.getCheckedElements().length) {
 						items[i].setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLACK));
 						items[i].setBackground(color_blue);
 					} else {
 						items[i].setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLACK));
 						items[i].setBackground(i % 2 == 0 ? color_gray
 								: color_white);
-						ciay.setSelection(null);// 取消选择
+						viewer.setSelection(null);// 取消选择
 					}
 				}
 			}

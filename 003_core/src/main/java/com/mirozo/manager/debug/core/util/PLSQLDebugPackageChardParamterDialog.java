@@ -330,7 +330,7 @@ public class PLSQLDebugPackageChardParamterDialog extends Dialog {
 			public void widgetDefaultSelected(SelectionEvent e) {
 			}
 
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent event) {
 				viewer.setSelection(null);
 				// The column header toggles check state: if every row is checked it unchecks all,
 				// otherwise it checks all. With zero rows, 0 == 0 reads as all checked, and

@@ -376,7 +376,7 @@ public class PLSQLDebugPackageParamterDialog extends Dialog {
 			public void widgetDefaultSelected(SelectionEvent e) {
 			}
 
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent event) {
 
 				viewer.setSelection(null);
 				// A click on the first column header checks every row unless all of them are

@@ -281,8 +281,8 @@ public class PLMSSQLUtil {
 		return sql;
 	}
 
-	public static String getAnonySQL(String schName, String objectName, List<DebugInitVar> list, String type,
-			String packageName, String returnTypeName, long returnTypeOid, String[] escapeCharacter) {
+	public static String getAnonySQL(String schName, String packageName, List<DebugInitVar> list, String type,
+			String memberName, String returnTypeName, long returnTypeOid, String[] escapeCharacter) {
 		StringBuilder sql = new StringBuilder();
 		String var = "";
 		String outVar = "";
@@ -331,8 +331,8 @@ public class PLMSSQLUtil {
 		}
 
 		if (type.equals("f") || type.equals("P") || type.equals("w")) {
-			// The call name is built as schema.object.package, in that order.
-			sql.append(new StringBuilder("  returnVar:= ").append(StringUtil.escapeStringNew(schName, escapeCharacter, true)).append(".").append(StringUtil.escapeStringNew(objectName, escapeCharacter, true)).append(".").append(StringUtil.escapeStringNew(packageName, escapeCharacter, true)).append("(").append(var).append(");\n").toString());
+			// The call name is built as schema.package.member, in that order.
+			sql.append(new StringBuilder("  returnVar:= ").append(StringUtil.escapeStringNew(schName, escapeCharacter, true)).append(".").append(StringUtil.escapeStringNew(packageName, escapeCharacter, true)).append(".").append(StringUtil.escapeStringNew(memberName, escapeCharacter, true)).append("(").append(var).append(");\n").toString());
 			if (isReturnRefCursor) {
 				sql.append("  IF returnVar %isopen then\n");
 				sql.append("    dbms_sql.return_result(returnVar);\n");
@@ -341,7 +341,7 @@ public class PLMSSQLUtil {
 				sql.append("  raise notice '%', returnVar;\n");
 			}
 		} else if (type.equals("p")) {
-			sql.append(new StringBuilder("  call ").append(StringUtil.escapeStringNew(schName, escapeCharacter, true)).append(".").append(StringUtil.escapeStringNew(objectName, escapeCharacter, true)).append(".").append(StringUtil.escapeStringNew(packageName, escapeCharacter, true)).append("(").append(var).append(");\n").toString());
+			sql.append(new StringBuilder("  call ").append(StringUtil.escapeStringNew(schName, escapeCharacter, true)).append(".").append(StringUtil.escapeStringNew(packageName, escapeCharacter, true)).append(".").append(StringUtil.escapeStringNew(memberName, escapeCharacter, true)).append("(").append(var).append(");\n").toString());
 		}
 
 		if (outVar.length() > 0) {

@@ -269,8 +269,8 @@ public class PLMYSQLUtil {
 	 * 
 	 * @return 拼装后的匿名块
 	 */
-	public static String getAnonySQL(String schName, String objectName,
-			List<DebugInitVar> list,String type,String packageName, String returnTypeName, long returnTypeOid,String[] escapeCharacter) {
+	public static String getAnonySQL(String schName, String packageName,
+			List<DebugInitVar> list,String type,String memberName, String returnTypeName, long returnTypeOid,String[] escapeCharacter) {
 		StringBuilder sql = new StringBuilder();
 		String var = "";
 		String outVar = "";
@@ -317,8 +317,8 @@ public class PLMYSQLUtil {
 		}
 		
 		if( type.equals("f") || type.equals("P") || type.equals("w") ){
-			sql.append( "  returnVar:= "+ StringUtil.escapeStringNew(schName, escapeCharacter, true) + "." + StringUtil.escapeStringNew(objectName, escapeCharacter, true) 
-						+ "." + StringUtil.escapeStringNew(packageName, escapeCharacter, true) + "(" + var + ");\n");
+			sql.append( "  returnVar:= "+ StringUtil.escapeStringNew(schName, escapeCharacter, true) + "." + StringUtil.escapeStringNew(packageName, escapeCharacter, true) 
+						+ "." + StringUtil.escapeStringNew(memberName, escapeCharacter, true) + "(" + var + ");\n");
 			if (isReturnRefCursor) {
 				sql.append( "  IF returnVar %isopen then\n");
 				sql.append( "    dbms_sql.return_result(returnVar);\n");
@@ -328,8 +328,8 @@ public class PLMYSQLUtil {
 				sql.append("  raise notice '%', returnVar;\n");
 			}
 		}else if( type.equals("p") ){
-			sql.append( "  call "+ StringUtil.escapeStringNew(schName, escapeCharacter, true) + "." + StringUtil.escapeStringNew(objectName, escapeCharacter, true) 
-						+ "." + StringUtil.escapeStringNew(packageName, escapeCharacter, true) + "(" + var + ");\n" );
+			sql.append( "  call "+ StringUtil.escapeStringNew(schName, escapeCharacter, true) + "." + StringUtil.escapeStringNew(packageName, escapeCharacter, true) 
+						+ "." + StringUtil.escapeStringNew(memberName, escapeCharacter, true) + "(" + var + ");\n" );
 		}
 		
 		//out

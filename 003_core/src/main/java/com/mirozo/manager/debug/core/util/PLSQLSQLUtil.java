@@ -121,14 +121,14 @@ public class PLSQLSQLUtil {
 	/**
 	 * 产生包中函数或存储过程的匿名块
 	 * @param schName
-	 * @param objectName
+	 * @param packageName
 	 * @param list			参数列表
 	 * @param type			对象类型
-	 * @param packageName
+	 * @param memberName
 	 * @param returnTypeName	返回值类型
 	 * @return
 	 */
-	public static String getAnonySQL(String schName,String objectName,List<DebugInitVar> list,String type,String packageName,String returnTypeName){
+	public static String getAnonySQL(String schName,String packageName,List<DebugInitVar> list,String type,String memberName,String returnTypeName){
 		String sql="";
 		String argNames="";
 		sql+="DECLARE\n";
@@ -154,10 +154,10 @@ public class PLSQLSQLUtil {
 			}
 		}
 		if(type.equals("f")||type.equals("P")||type.equals("w")){	//函数
-			sql+="  returnVar:= "+escapeString(schName,"\"",true)+"."+escapeString(objectName,"\"",true)+"."+packageName+"("+argNames+");\n";
+			sql+="  returnVar:= "+escapeString(schName,"\"",true)+"."+escapeString(packageName,"\"",true)+"."+memberName+"("+argNames+");\n";
 			sql+="  raise notice '%', returnVar;";
 		}else if(type.equals("p")){
-			sql+="  call "+escapeString(schName,"\"",true)+"."+escapeString(objectName,"\"",true)+"."+packageName+"("+argNames+");";
+			sql+="  call "+escapeString(schName,"\"",true)+"."+escapeString(packageName,"\"",true)+"."+memberName+"("+argNames+");";
 		}
 		sql+="\n  raise notice '"+DebugMessages.debug_completed+"';";
 		sql+="\nEND;";

@@ -233,10 +233,10 @@ public class PLSQLUtil {
 	/**
 	 * Types "f", "P" and "w" are called as functions through returnVar. Type "p" is called with
 	 * call. Any other type gets no call line, so the block only declares and assigns variables.
-	 * The call target is schName.objectName.packageName in that order.
+	 * The call target is schName.packageName.memberName in that order.
 	 */
-	public static String getAnonySQL(String schName, String objectName, List<DebugInitVar> list, String type,
-			String packageName, String returnTypeName, long returnTypeOid, String[] escapeCharacter) {
+	public static String getAnonySQL(String schName, String packageName, List<DebugInitVar> list, String type,
+			String memberName, String returnTypeName, long returnTypeOid, String[] escapeCharacter) {
 		StringBuilder sql = new StringBuilder();
 		StringBuilder var = new StringBuilder();
 		String outVar = "";
@@ -277,7 +277,7 @@ public class PLSQLUtil {
 			}
 		}
 		if (type.equals("f") || type.equals("P") || type.equals("w")) {
-			sql.append("  returnVar:= "+ StringUtil.escapeStringNew(schName, escapeCharacter, true) + "."+ StringUtil.escapeStringNew(objectName, escapeCharacter, true) + "."+ packageName + "(" + var + ");\n");
+			sql.append("  returnVar:= "+ StringUtil.escapeStringNew(schName, escapeCharacter, true) + "."+ StringUtil.escapeStringNew(packageName, escapeCharacter, true) + "."+ memberName + "(" + var + ");\n");
 			if (isReturnRefCursor) {
 				sql.append("  IF returnVar %isopen then\n");
 				sql.append("    dbms_sql.return_result(returnVar);\n");
@@ -287,7 +287,7 @@ public class PLSQLUtil {
 			}
 		} else if (type.equals("p")) {
 			sql.append("  call " + StringUtil.escapeStringNew(schName, escapeCharacter, true) + "."
-					+ StringUtil.escapeStringNew(objectName, escapeCharacter, true) + "." + packageName + "(" + var + ");\n");
+					+ StringUtil.escapeStringNew(packageName, escapeCharacter, true) + "." + memberName + "(" + var + ");\n");
 		}
 		if (outVar.length() > 0) {
 			outVar = outVar.substring(0, outVar.length() - 1);

@@ -385,19 +385,19 @@ public class Tools {
                         if (dialog.open() == Window.OK) {
                             varList = dialog.getList();
                             String objectName = dialog.getCheckObjectName();
-                            String pacname = objectName;
+                            String memberName = objectName;
                             // Strips the trailing "(…)" signature from the chosen key to get the
                             // bare function name; the full key is still used for the map lookups.
                             if (objectName.contains("(") && objectName.contains(")")) {
                                 if (objectName.lastIndexOf(")") == objectName.length() - 1) {
-                                    pacname = pacname.substring(0, objectName.lastIndexOf("("));
+                                    memberName = memberName.substring(0, objectName.lastIndexOf("("));
                                 }
                             }
 
                             // The bare name is double-quote escaped separately from the schema and
                             // package names, which use the data source escape characters.
                             sql = PLSQLUtil.getAnonySQL(object.getSchema().getName(), object.getName(), varList, mapType.get(objectName),
-                                StringUtil.EscapeString(pacname, "\"", true), mapreturnType.get(objectName), returnTypeOid,
+                                StringUtil.EscapeString(memberName, "\"", true), mapreturnType.get(objectName), returnTypeOid,
                                 escapeCharacter);
                         } else {
                             return sql;

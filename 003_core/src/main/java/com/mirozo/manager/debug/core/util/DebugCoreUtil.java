@@ -210,8 +210,8 @@ public class DebugCoreUtil {
             // The attribute is read from a working copy of the configuration.
             ILaunchConfigurationWorkingCopy workingCopy = launch.getLaunchConfiguration().getWorkingCopy();
             // Launches with no travel id read -100 and only match a call for travelid -100.
-            int trva = workingCopy.getAttribute("com.mirozo.manager.debug.core.debug.travel.id", -100);
-            if (trva == travelid) {
+            int launchTravelId = workingCopy.getAttribute("com.mirozo.manager.debug.core.debug.travel.id", -100);
+            if (launchTravelId == travelid) {
                 workLaunch = launch;
                 break;
             }

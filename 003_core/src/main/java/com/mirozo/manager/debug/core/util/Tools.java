@@ -91,9 +91,9 @@ public class Tools {
             // Only in MySQL database mode is the declaration_area_resolution setting read; its
             // value "mysql" switches generation and the parameter dialog to the MySQL flavour. On
             // a query error the mode stays empty and the default path is used.
-            if (((KingbaseDataSource) kingbaseProcedure.getDataSource()).getContainer().getDatabaseMode().equalsIgnoreCase("mysql")) {
+            if (kingbaseProcedure.getDataSource().getContainer().getDatabaseMode().equalsIgnoreCase("mysql")) {
                 try {
-                    languageMode = JDBCUtils.queryString(((KingbaseDataSource) kingbaseProcedure.getDataSource()).getSession(),
+                    languageMode = JDBCUtils.queryString(kingbaseProcedure.getDataSource().getSession(),
                         "SELECT setting FROM sys_settings WHERE name = 'declaration_area_resolution'");
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -184,9 +184,9 @@ public class Tools {
             }
 
             String languageMode = "";
-            if (((KingbaseDataSource) kingbaseFunction.getDataSource()).getContainer().getDatabaseMode().equalsIgnoreCase("mysql")) {
+            if (kingbaseFunction.getDataSource().getContainer().getDatabaseMode().equalsIgnoreCase("mysql")) {
                 try {
-                    languageMode = JDBCUtils.queryString(((KingbaseDataSource) kingbaseFunction.getDataSource()).getSession(),
+                    languageMode = JDBCUtils.queryString(kingbaseFunction.getDataSource().getSession(),
                         "SELECT setting FROM sys_settings WHERE name = 'declaration_area_resolution'");
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -260,7 +260,7 @@ public class Tools {
                 }
             }
         } else if (debugObj instanceof KingbasePackage) {
-            KingbaseDataSource dataSource = (KingbaseDataSource) ((KingbasePackage) debugObj).getDataSource();
+            KingbaseDataSource dataSource = ((KingbasePackage) debugObj).getDataSource();
 
             KingbaseExecutionContext context = ((KingbaseDatabase) ((KingbasePackage) debugObj).getParentObject()
                 .getParentObject()).getMetaContext();
@@ -283,7 +283,7 @@ public class Tools {
             String selectsql = new StringBuilder("select n.*,p.oid as prooid from sys_get_package_function_detail('")//$NON-NLS-1$
                 .append(object.getSchema().getName()).append("','").append(debugObj.getName())//$NON-NLS-1$
                 .append("') n left join ")//$NON-NLS-1$
-                .append(((KingbaseDataSource) object.getDataSource()).getContainer().getSystemObject().getSystemObject("_PROC"))//$NON-NLS-1$
+                .append(object.getDataSource().getContainer().getSystemObject().getSystemObject("_PROC"))//$NON-NLS-1$
                 .append(" p on p.proname=n.proname and p.proargnames=n.proargnames;").toString();//$NON-NLS-1$
 
             PreparedStatement dbStat = null;

@@ -416,9 +416,9 @@ public class CompareKesSQLRender {
                     ddl.append("\n\n\tNO MAXVALUE");
                 }
 
-                Number kingBaseStartValue = info.getStartValue();
-                if (kingBaseStartValue != null ) {
-                    ddl.append("\n\n\tSTART ").append(kingBaseStartValue);
+                Number startValue = info.getStartValue();
+                if (startValue != null ) {
+                    ddl.append("\n\n\tSTART ").append(startValue);
                 }
                 if (info.getCacheValue() != null) {
                     ddl.append("\n\n\tCACHE ").append(info.getCacheValue());

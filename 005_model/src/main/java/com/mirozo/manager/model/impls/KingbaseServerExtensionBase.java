@@ -399,31 +399,31 @@ public abstract class KingbaseServerExtensionBase implements KingbaseServerExten
                         // nodeEntity, which is not in the list, because nodeEntity is the root
                         // that genesql starts from.
                         for(int i=0;i<listAllPartentity.size();i++) {
-                            TablePartitionEntity parentnode = listAllPartentity.get(i);
-                            if(parentnode.getParentOid().equals(nodeEntity.getOid())){
-                                parentnode.setParent(nodeEntity);
-                                nodeEntity.addChild(parentnode);
+                            TablePartitionEntity partitionNode = listAllPartentity.get(i);
+                            if(partitionNode.getParentOid().equals(nodeEntity.getOid())){
+                                partitionNode.setParent(nodeEntity);
+                                nodeEntity.addChild(partitionNode);
                             }
                             // This scans for the row whose oid equals this row's parent oid, so
                             // nested partitions point at their direct parent. genesql and
                             // geneSingleParDDL read the parent's name and partition type from that
                             // link.
-                            String parentOid =parentnode.getParentOid();
+                            String parentOid =partitionNode.getParentOid();
                             for(int j=0;j<listAllPartentity.size();j++) {
                                 TablePartitionEntity node =listAllPartentity.get(j);
                                 if(node.getOid().equals(parentOid)){
-                                    parentnode.setParent(node);
+                                    partitionNode.setParent(node);
                                     break;
                                 }
                             }
                             // Every row whose parent oid matches this oid is added as a child. The
                             // full list is scanned for each row, so building the tree costs
                             // quadratic time in the number of partitions.
-                            String oid = parentnode.getOid();
+                            String oid = partitionNode.getOid();
                             for(int j=0;j<listAllPartentity.size();j++) {
                                 TablePartitionEntity node =listAllPartentity.get(j);
                                 if(node.getParentOid().equals(oid)){
-                                    parentnode.addChild(node);
+                                    partitionNode.addChild(node);
                                 }
                             }
                         }

@@ -568,13 +568,13 @@ public abstract class KingbaseServerExtensionBase implements KingbaseServerExten
     /**
      * Get the list of all partitions or inheriting tables below the given table, at every level
      * @param monitor progress monitor
-     * @param pdType entity of the source table
+     * @param sourceTable entity of the source table
      * @param pgTable table information
      * @return the descendant tables of the source table
      */
-    private List<TablePartitionEntity> getListCombTablePartition(DBRProgressMonitor monitor, TablePartitionEntity pdType, KingbaseTable pgTable){
+    private List<TablePartitionEntity> getListCombTablePartition(DBRProgressMonitor monitor, TablePartitionEntity sourceTable, KingbaseTable pgTable){
         List<TablePartitionEntity> listCombTable = new ArrayList<>();
-        String parentOid = pdType.getOid();
+        String parentOid = sourceTable.getOid();
         // A recursive query walks the inheritance catalog down from the source table's oid, so
         // partitions at every level come back in one result, ordered by child oid. A parent row
         // may therefore come after its children, which is why the tree is linked afterwards by oid

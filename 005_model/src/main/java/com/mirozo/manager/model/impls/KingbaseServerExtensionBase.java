@@ -655,8 +655,8 @@ public abstract class KingbaseServerExtensionBase implements KingbaseServerExten
                                         // Unlike getSourceDataPartionTable, the sub-key here ends at the first ")",
                                         // not the last one. A key that holds an expression with
                                         // its own parentheses is cut at that point.
-                                        String minOrvalue = subKey.substring(subKey.indexOf("(")+1,subKey.indexOf(")"));
-                                        childtable.setSubKey(minOrvalue);
+                                        String keyColumns = subKey.substring(subKey.indexOf("(")+1,subKey.indexOf(")"));
+                                        childtable.setSubKey(keyColumns);
                                         if (pType.equalsIgnoreCase("range")) {
                                             childtable.setSubPartType(ModelMessages.object_editor_range_partition);
                                         } else if (pType.equalsIgnoreCase("List")){

@@ -761,7 +761,7 @@ public abstract class KingbaseServerExtensionBase implements KingbaseServerExten
         // Builds one statement of the form CREATE TABLE name PARTITION OF parent, followed by its
         // bound, an optional sub-partition clause and an optional tablespace, ending with ";".
         String ddl = "";
-        String tabname = partitionInfo.getName();
+        String partitionName = partitionInfo.getName();
         String value = partitionInfo.getExpression();
         String partype = partitionInfo.getParent().getSubPartType();
         String subPartype = partitionInfo.getSubPartType();
@@ -774,10 +774,10 @@ public abstract class KingbaseServerExtensionBase implements KingbaseServerExten
             // swapped for the new table name, and "_copy" is added. For example, "orders_p1"
             // copied as "orders2" becomes "orders2_p1_copy". Other names get "_" and the new table
             // name appended.
-            if(tabname.startsWith(srcTableName)) {
-                newname = tabname.replace(srcTableName,tabName) + "_copy";
+            if(partitionName.startsWith(srcTableName)) {
+                newname = partitionName.replace(srcTableName,tabName) + "_copy";
             }else {
-                newname = tabname+ "_" + tabName ;
+                newname = partitionName+ "_" + tabName ;
             }
             String parentTabName = tabName;
             // A nested partition attaches to its parent's copied name, looked up in partNameMap.
@@ -788,9 +788,9 @@ public abstract class KingbaseServerExtensionBase implements KingbaseServerExten
 
             ddl += "CREATE TABLE " + StringUtil.getObjectName(useFullName, schema, newname, escapeCharacters) + " PARTITION OF "
                 + StringUtil.getObjectName(useFullName, schema, parentTabName, escapeCharacters);
-            partNameMap.put(tabname,newname);
+            partNameMap.put(partitionName,newname);
         }else{
-            ddl += "CREATE TABLE " + StringUtil.getObjectName(useFullName, schemaName, tabname, escapeCharacters) + " PARTITION OF "
+            ddl += "CREATE TABLE " + StringUtil.getObjectName(useFullName, schemaName, partitionName, escapeCharacters) + " PARTITION OF "
                 + StringUtil.getObjectName(useFullName, schemaName, partitionInfo.getParent().getName(), escapeCharacters);
         }
 

@@ -29,7 +29,7 @@ public class LevelCache extends JDBCObjectLookupCache<KingbaseProxy, KingbaseLev
         if (object != null) {
             // A single-object lookup narrows to one level_id; the id is concatenated into the SQL
             // text, not bound, so only parameter 1 exists.
-            catalogQuery.append(new StringBuilder(" and level_id=").append(object.getLevelId()).toString());
+            catalogQuery.append(" and level_id=").append(object.getLevelId());
         }
         JDBCPreparedStatement dbStat = session.prepareStatement(catalogQuery.toString());
         dbStat.setString(1, owner.getName());

@@ -92,15 +92,15 @@ class CViewerDropAdapter extends ViewerDropAdapter {
 	      String[] objects = (String[]) data;
 		  if(op==DND.DROP_COPY && target!=null){
 	        for (int i = 0; i < objects.length; i++) {
-	        	Object selected = fProvider.findElement(objects[i]);
-	      	    fProvider.copy((IBasicModel)selected, target);
+	        	IBasicModel selected = fProvider.findElement(objects[i]);
+	      	    fProvider.copy(selected, target);
 				
 	        }
 	        return true;
 		  }else if(op==DND.DROP_MOVE&& target!=null){
 			for (int i = 0; i < objects.length; i++) {
-				Object selected = fProvider.findElement(objects[i]);
-				fProvider.move((IBasicModel)selected,target);
+				IBasicModel selected = fProvider.findElement(objects[i]);
+				fProvider.move(selected,target);
 				getViewer().refresh();
 			}
 			return true;
@@ -108,8 +108,8 @@ class CViewerDropAdapter extends ViewerDropAdapter {
 		  else{ // 如果是空，则放到根节点下
 			  List<IBasicModel> list = new ArrayList<IBasicModel>();
 			  for (int i = 0; i < objects.length; i++) {
-				Object selected = fProvider.findElement(objects[i]);
-				list.add((IBasicModel)selected);
+				IBasicModel selected = fProvider.findElement(objects[i]);
+				list.add(selected);
 			  }
 			  // 设置结果
 			  fProvider.relation(list, target);

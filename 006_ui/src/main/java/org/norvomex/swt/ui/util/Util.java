@@ -547,8 +547,7 @@ public class Util {
             return null;
         }
         IAdaptable adaptable = (IAdaptable) element;
-        Object adapter = adaptable.getAdapter(IResource.class);
-        return (IResource) adapter;
+        return adaptable.getAdapter(IResource.class);
     }
 
     public static IProject getActiveProject() {

@@ -106,7 +106,6 @@ public class AbstractContainerModel<E> extends AbstractBasicModel<E>
 	 * @return 
 	 */
 	public boolean isReference(Object childObj){
-		boolean result = false;
 		if (childObj instanceof IContainerModel) {
 			IContainerModel container = (IContainerModel) childObj;
 			Object parent = container.getParent();
@@ -116,7 +115,7 @@ public class AbstractContainerModel<E> extends AbstractBasicModel<E>
 				return true;
 			} 
 		}
-		return result; 
+		return false; 
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.mirozo.manager.debug.core.util;
 
 import com.mirozo.manager.debug.core.model.bean.DebugContextManager;
 import com.mirozo.manager.debug.core.model.bean.IDebugContext;
+import com.mirozo.manager.debug.core.protocol.IKingbaseEvent;
 import com.mirozo.manager.debug.core.protocol.IKingbaseEventListener;
 import com.mirozo.manager.debug.core.protocol.KingbaseContextEvent;
 import com.mirozo.manager.debug.core.protocol.KingbaseListenerManager;
@@ -168,16 +169,16 @@ public class DebugCoreUtil {
         }
         String msg = "";
         switch (event.data.getState()) {
-            case 0:
+            case IKingbaseEvent.EVENT_STATE_TYPE.STOP:
                 msg = "调试已停止";
                 break;
-            case 1:
+            case IKingbaseEvent.EVENT_STATE_TYPE.START:
                 msg = "开始调试...";
                 break;
-            case 2:
+            case IKingbaseEvent.EVENT_STATE_TYPE.WAIT_FOR_NEXT:
                 msg = "等待下次调试";
                 break;
-            case 3:
+            case IKingbaseEvent.EVENT_STATE_TYPE.DEBUGGING:
                 msg = "正在调试...";
                 break;
         } 

@@ -63,8 +63,7 @@ public class DebugCoreUtil {
             }
             // A non-numeric stored property throws NumberFormatException, which is not caught
             // here.
-            int i = Integer.parseInt(travelid);
-            IDebugContext context = DebugContextManager.getRootContextByTravelId(i);
+            IDebugContext context = DebugContextManager.getRootContextByTravelId(Integer.parseInt(travelid));
             if (context == null) {
                 return null;
             }
@@ -83,11 +82,11 @@ public class DebugCoreUtil {
             ILaunchConfiguration[] configurations = manager.getLaunchConfigurations(typePlSql);
             for (ILaunchConfiguration configuration : configurations) {
                 String resourceName = configuration.getAttribute("debug.debugModel.ATTR_DEBUG_PROGRAM", "");
-                String osid = configuration.getAttribute("com.mirozo.manager.debug.core.debug.object.id", "");
-                int travelinteger = configuration.getAttribute("com.mirozo.manager.debug.core.debug.travel.id", -100);
+                String configObjectId = configuration.getAttribute("com.mirozo.manager.debug.core.debug.object.id", "");
+                int configTravelId = configuration.getAttribute("com.mirozo.manager.debug.core.debug.travel.id", -100);
                 // All three values must match: file path, object id and travel id; -100 marks a
                 // missing travel id.
-                if (filename.equals(resourceName) && objectid.equals(osid) && travelid.equals(String.valueOf(travelinteger))) { //所有的信息都匹配
+                if (filename.equals(resourceName) && objectid.equals(configObjectId) && travelid.equals(String.valueOf(configTravelId))) { //所有的信息都匹配
                     return configuration;
                 }
             }

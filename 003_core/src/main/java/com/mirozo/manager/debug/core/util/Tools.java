@@ -753,15 +753,15 @@ public class Tools {
             folder.setHidden(false);
         }
 
-        IFolder datasourceContainer = null;
+        IFolder dataSourceFolder = null;
         //数据库源名称目录
         if (dataSourceContainer != null) {
-            datasourceContainer = folder.getFolder(getFolderName(dataSourceContainer.getName()));
+            dataSourceFolder = folder.getFolder(getFolderName(dataSourceContainer.getName()));
         }
 
-        if (datasourceContainer != null && !datasourceContainer.exists()) {
-            datasourceContainer.create(true, true, progressMonitor);
-            datasourceContainer.setHidden(false);
+        if (dataSourceFolder != null && !dataSourceFolder.exists()) {
+            dataSourceFolder.create(true, true, progressMonitor);
+            dataSourceFolder.setHidden(false);
         }
 
         String databaseName = "default";
@@ -784,13 +784,13 @@ public class Tools {
         // Characters that are illegal in folder names are removed before the folder is created.
         databaseName = getFolderName(databaseName);
         //Folder 名称不能包含/,\,:,*,?,",<,>,或 | 符号
-        if (datasourceContainer != null) {
-            IFolder database = datasourceContainer.getFolder(databaseName);
-            if (!database.exists()) {
-                database.create(true, true, progressMonitor);
-                database.setHidden(false);
+        if (dataSourceFolder != null) {
+            IFolder databaseFolder = dataSourceFolder.getFolder(databaseName);
+            if (!databaseFolder.exists()) {
+                databaseFolder.create(true, true, progressMonitor);
+                databaseFolder.setHidden(false);
             }
-            return database;
+            return databaseFolder;
         } else {
             return null;
         }

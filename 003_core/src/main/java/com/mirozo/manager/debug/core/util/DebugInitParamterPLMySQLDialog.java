@@ -371,8 +371,8 @@ public class DebugInitParamterPLMySQLDialog extends StatusDialog {
 		/**
 		 * 表格选择框点击一次实现全选
 		 */
-		TableColumn col0 = table.getColumn(columnIndex);
-		col0.addSelectionListener(new SelectionListener() {
+		TableColumn column = table.getColumn(columnIndex);
+		column.addSelectionListener(new SelectionListener() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				// 事件,全选,全不选

@@ -162,11 +162,11 @@ public class PLSQLDebugPackageChardParamterDialog extends Dialog {
 		table.setLinesVisible(true);
 		table.setLayoutData(dataTable);
 
-		String[] s = new String[] { DebugMessages.parame_name, DebugMessages.parame_type, DebugMessages.parame_mode,
+		String[] headers = new String[] { DebugMessages.parame_name, DebugMessages.parame_type, DebugMessages.parame_mode,
 				DebugMessages.parame_value };
-		for (int i = 0; i < s.length; i++) {
+		for (int i = 0; i < headers.length; i++) {
 			TableColumn column = new TableColumn(table, SWT.CENTER);
-			column.setText(s[i]);
+			column.setText(headers[i]);
 			if (i == 0) {
 				// The widths come to 100 + 100 + 100 + 260 = 560 px, which fits inside the 700 px
 				// dialog width.
@@ -324,8 +324,8 @@ public class PLSQLDebugPackageChardParamterDialog extends Dialog {
 	}
 
 	public static void allSelectListener(final Table table, final CheckboxTableViewer viewer, int index) {
-		final TableColumn tc0 = table.getColumn(index);
-		tc0.addSelectionListener(new SelectionListener() {
+		final TableColumn column = table.getColumn(index);
+		column.addSelectionListener(new SelectionListener() {
 			@Override
 			public void widgetDefaultSelected(SelectionEvent e) {
 			}

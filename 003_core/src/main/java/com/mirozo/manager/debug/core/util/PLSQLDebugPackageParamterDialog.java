@@ -207,11 +207,11 @@ public class PLSQLDebugPackageParamterDialog extends Dialog {
 		table.setLinesVisible(true);
 		table.setLayoutData(dataTable);
 
-		String[] s = new String[] { DebugMessages.parame_name, DebugMessages.parame_type, DebugMessages.parame_mode,
+		String[] headers = new String[] { DebugMessages.parame_name, DebugMessages.parame_type, DebugMessages.parame_mode,
 				DebugMessages.parame_value };
-		for (int i = 0; i < s.length; i++) {
+		for (int i = 0; i < headers.length; i++) {
 			TableColumn column = new TableColumn(table, SWT.CENTER);
-			column.setText(s[i]);
+			column.setText(headers[i]);
 			if (i == 0) {
 				column.setWidth(100);
 			} else if (i == 1 || i == 2) {
@@ -370,8 +370,8 @@ public class PLSQLDebugPackageParamterDialog extends Dialog {
 	}
 
 	public static void allSelectListener(final Table table, final CheckboxTableViewer viewer, int index) {
-		final TableColumn tc0 = table.getColumn(index);
-		tc0.addSelectionListener(new SelectionListener() {
+		final TableColumn column = table.getColumn(index);
+		column.addSelectionListener(new SelectionListener() {
 			@Override
 			public void widgetDefaultSelected(SelectionEvent e) {
 			}

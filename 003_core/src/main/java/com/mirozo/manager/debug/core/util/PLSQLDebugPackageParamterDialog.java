@@ -242,14 +242,14 @@ public class PLSQLDebugPackageParamterDialog extends Dialog {
 			// The combo items come from the keys of mapType, not map, so every mapType key should
 			// also be a map key; otherwise the table starts empty.
 			Object[] objects = mapType.keySet().toArray();
-			String[] str = new String[objects.length];
+			String[] names = new String[objects.length];
 			for(int i=0; i<objects.length; i++){
-				str[i] = objects[i].toString();
+				names[i] = objects[i].toString();
 			}
-			cbo.setItems(str);
-			// str[0] throws when mapType is empty even though map is not, because only map is
+			cbo.setItems(names);
+			// names[0] throws when mapType is empty even though map is not, because only map is
 			// checked above.
-			cbo.setText(str[0]);
+			cbo.setText(names[0]);
 			tv.setInput(map.get(cbo.getText()));
 			return parent;
 		}

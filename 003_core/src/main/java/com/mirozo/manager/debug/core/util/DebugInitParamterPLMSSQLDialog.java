@@ -305,20 +305,20 @@ public class DebugInitParamterPLMSSQLDialog extends StatusDialog {
 		// This reads queryCopy, which updateQueryPreview has just reset to the original query
 		// text.
 		String query = getAnonymousBlock();
-		StringBuilder tempVar = new StringBuilder();
+		StringBuilder unfilledArgs = new StringBuilder();
 
 		// Builds the placeholder list the query holds before filling, for example "NULL,NULL" for
 		// two non-table parameters; parameters whose mode is "table" are left out.
 		for (int i = 0; i < params.size(); i++) {
 			if (!"table".equalsIgnoreCase(params.get(i).getModesType().toString())) {
-				if (tempVar.length() > 0) {
-					tempVar.append(",");
+				if (unfilledArgs.length() > 0) {
+					unfilledArgs.append(",");
 				}
-				tempVar.append("NULL");
+				unfilledArgs.append("NULL");
 			}
 		}
 
-		preVar = tempVar.toString();
+		preVar = unfilledArgs.toString();
 
 
 		String parameterValues = PLMSSQLUtil.getParameterValuesString(params);

@@ -290,19 +290,19 @@ public class DebugInitParamterPLMySQLDialog extends StatusDialog {
 	 */
 	private void fillQueryParameters(SQLQuery sqlStatement, List<DebugInitVar> params) {
 		String query = this.getAnonymousBlock();
-		StringBuilder tempVar = new StringBuilder();
+		StringBuilder unfilledArgs = new StringBuilder();
 		for (int i = 0; i < params.size(); i++) {
 			DebugInitVar debugInitVar = params.get(i);
 			if (i > 0) {
-				tempVar.append(",");
+				unfilledArgs.append(",");
 			}
 			// Rebuilds the call's argument list as it appears in the unfilled block: IN parameters
 			// as NULL, the others by escaped name. With a IN and b OUT this gives "NULL,b", so the
 			// search text below is "f(NULL,b)".
 			if(!"in".equalsIgnoreCase(debugInitVar.getModesType().toString())){
-				tempVar.append(StringUtil.escapeStringNew(debugInitVar.getName(), escapeChar, true));
+				unfilledArgs.append(StringUtil.escapeStringNew(debugInitVar.getName(), escapeChar, true));
 			}else{
-				tempVar.append("NULL");
+				unfilledArgs.append("NULL");
 			}
 			if(debugInitVar.getDefaultValue() != null){
 				// Only an exact "SET name = NULL;" statement is rewritten. A value of 5 for x
@@ -315,7 +315,7 @@ public class DebugInitParamterPLMySQLDialog extends StatusDialog {
 				query = query.replaceAll(Pattern.quote(dirtyString), Matcher.quoteReplacement(cleanString));
 			}
 		}
-		preVar = tempVar.toString();
+		preVar = unfilledArgs.toString();
 		String paramValues = PLMYSQLUtil.getParameterValuesString(params, escapeChar);
 		// With no value string, queryCopy keeps the original text and the SET rewrites above are
 		// dropped.

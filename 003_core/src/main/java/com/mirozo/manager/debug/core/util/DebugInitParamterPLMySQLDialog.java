@@ -171,9 +171,9 @@ public class DebugInitParamterPLMySQLDialog extends StatusDialog {
 		colType.addListener(SWT.Selection, new TableColumnSortListener(paramTable, 1));
 		colType.setWidth(100);
 
-		TableColumn colspec  = UIUtils.createTableColumn(paramTable, SWT.LEFT, DebugMessages.parame_mode);
-		colspec.addListener(SWT.Selection, new TableColumnSortListener(paramTable, 2));
-		colspec.setWidth(100);
+		TableColumn colMode  = UIUtils.createTableColumn(paramTable, SWT.LEFT, DebugMessages.parame_mode);
+		colMode.addListener(SWT.Selection, new TableColumnSortListener(paramTable, 2));
+		colMode.setWidth(100);
 
 		TableColumn colValue = UIUtils.createTableColumn(paramTable, SWT.LEFT, DebugMessages.parame_value);
 		colValue.setWidth(200);

@@ -165,9 +165,9 @@ public class DebugInitParamterPLPGSQLDialog extends StatusDialog {
         TableColumn typeColumn = UIUtils.createTableColumn(paramTable, SWT.LEFT, DebugMessages.parame_type);
         typeColumn.addListener(SWT.Selection, new TableColumnSortListener(paramTable, 1));
         typeColumn.setWidth(100);
-        TableColumn stateColumn = UIUtils.createTableColumn(paramTable, SWT.LEFT, DebugMessages.parame_mode);
-        stateColumn.addListener(SWT.Selection, new TableColumnSortListener(paramTable, 2));
-        stateColumn.setWidth(100);
+        TableColumn modeColumn = UIUtils.createTableColumn(paramTable, SWT.LEFT, DebugMessages.parame_mode);
+        modeColumn.addListener(SWT.Selection, new TableColumnSortListener(paramTable, 2));
+        modeColumn.setWidth(100);
         TableColumn valueColumn = UIUtils.createTableColumn(paramTable, SWT.LEFT, DebugMessages.parame_value);
         valueColumn.setWidth(200);
 

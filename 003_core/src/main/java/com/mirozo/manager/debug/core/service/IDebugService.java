@@ -171,10 +171,10 @@ public interface IDebugService {
 	
 	/**
 	 * 变量赋值
-	 * @param varaData
+	 * @param variable
 	 * @return 是否赋值成功
 	 */
-	boolean depositValue(VariableData varaData) throws DebugException;
+	boolean depositValue(VariableData variable) throws DebugException;
 	
 	/**
 	 * 返回调试报出的警告

@@ -1222,11 +1222,11 @@ public class KingbaseDebugServiceImpl implements IDebugService {
 	}
 
 	@Override
-	public boolean depositValue(VariableData obj) throws DebugException {
+	public boolean depositValue(VariableData variable) throws DebugException {
 		boolean deposited = false;
 		try {
-			deposited = KingbaseDebugDAO.pldbgDepositValue(dbgsession, sessionId, obj.getParamWholeName(), obj.lineNumber,
-					obj.variableValue, langName);
+			deposited = KingbaseDebugDAO.pldbgDepositValue(dbgsession, sessionId, variable.getParamWholeName(), variable.lineNumber,
+					variable.variableValue, langName);
 
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -800,8 +800,7 @@ public class KingbaseDebugServiceImpl implements IDebugService {
 		List datas = new ArrayList();
 
 		for (Object data : list) {
-			List tmpList = (List) data;
-			StackData sd = new StackData(tmpList);
+			StackData sd = new StackData((List) data);
 			// Frames with the 9999 placeholder oid are hidden from the stack view.
 			if (sd.data.getPloId() == 9999) {
 				continue;
@@ -1186,8 +1185,7 @@ public class KingbaseDebugServiceImpl implements IDebugService {
 			return new VariableData[0];
 		VariableData[] vds = new VariableData[list.size()];
 		for (int i = 0; i < vds.length; i++) {
-			List resList = (List) list.get(i);
-			vds[i] = new VariableData(resList);
+			vds[i] = new VariableData((List) list.get(i));
 
 		}
 		return vds;
@@ -1214,8 +1212,7 @@ public class KingbaseDebugServiceImpl implements IDebugService {
 
 		IDebugDTO[] dtos = new IDebugDTO[list.size()];
 		for (int i = 0; i < list.size(); i++) {
-			List resList = (List) list.get(i);
-			dtos[i] = packageDTO(resList);
+			dtos[i] = packageDTO((List) list.get(i));
 
 		}
 		return dtos;

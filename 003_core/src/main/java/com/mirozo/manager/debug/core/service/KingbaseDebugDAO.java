@@ -887,22 +887,22 @@ public class KingbaseDebugDAO{
 				return null;
 			}
 			try {
-				final List<List> temp = new ArrayList();
+				final List<List> rows = new ArrayList();
 				final ResultSetMetaData rsmd = dbResult.getMetaData();
 		        final int columns = rsmd.getColumnCount();
 		        
 				while(dbResult.next() && !monitor.isCanceled()){
-					List tmp = new ArrayList();
+					List row = new ArrayList();
 					Object object;
 					for (int i = 1; i <= columns; i++) {
 		                object = dbResult.getObject(i);
 		                System.out.println(rsmd.getColumnName(i) + ":::::" + object);
-		                tmp.add(object);
+		                row.add(object);
 		            }
-		            temp.add(tmp);
+		            rows.add(row);
 				}
 				dbResult.close();
-				return temp;
+				return rows;
 			} finally {
 				dbResult.close();
 			}
@@ -931,21 +931,21 @@ public class KingbaseDebugDAO{
 			dbStat.executeStatement();
 			dbResult = dbStat.getResultSet();
 			if(dbResult != null){
-				final List<List> temp = new ArrayList();
+				final List<List> rows = new ArrayList();
 				final ResultSetMetaData rsmd = dbResult.getMetaData();
 		        final int columns = rsmd.getColumnCount();
 				while(dbResult.next()){
-					List tmp = new ArrayList();
+					List row = new ArrayList();
 					Object object;
 					for (int i = 1; i <= columns; i++) {
 		                object = dbResult.getObject(i);
 		                if(log.isDebugEnabled())
 		                	log.debug(rsmd.getColumnName(i) + ":::::" + object);
-		                tmp.add(object);
+		                row.add(object);
 		            }
-		            temp.add(tmp);
+		            rows.add(row);
 				}
-				return temp;
+				return rows;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -976,18 +976,18 @@ public class KingbaseDebugDAO{
 			if(dbResult == null){
 				return null;
 			}
-			List temp = new ArrayList();
+			List rows = new ArrayList();
 			if(dbResult != null){
 				while (dbResult.next()) {
-					List tmp = new ArrayList();
-					tmp.add(JDBCUtils.safeGetString(dbResult, "func"));
-					tmp.add(JDBCUtils.safeGetObject(dbResult, "targetName").toString());
-					tmp.add(JDBCUtils.safeGetInt(dbResult, "linenumber"));
-					temp.add(tmp);
+					List row = new ArrayList();
+					row.add(JDBCUtils.safeGetString(dbResult, "func"));
+					row.add(JDBCUtils.safeGetObject(dbResult, "targetName").toString());
+					row.add(JDBCUtils.safeGetInt(dbResult, "linenumber"));
+					rows.add(row);
 				}
 			}
 			dbResult.close();
-			return temp;
+			return rows;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -1461,15 +1461,15 @@ public class KingbaseDebugDAO{
 					StringBuilder sb = new StringBuilder();
 					for (int i = 0; i < args.length; i++) {
 						// 只保留每个参数的最后一段（类型名）
-						String strings[] = args[i].split(" ");
-						String f = "";
-						for (int j = 0; j <strings.length; j++) {
-							f = strings[j];
+						String types[] = args[i].split(" ");
+						String last = "";
+						for (int j = 0; j <types.length; j++) {
+							last = types[j];
 						}
 						if(i == 0){
-							sb.append(f);
+							sb.append(last);
 						}else{
-							sb.append(",").append(f);
+							sb.append(",").append(last);
 						}
 					}
 					if("public".equalsIgnoreCase(rs.getString("schema")))

@@ -27,10 +27,10 @@ public class KingbaseDebugDTO implements IDebugDTO {
 	
 	private String source;
 	
-	public KingbaseDebugDTO(long oid,String name,String sourceC) {
+	public KingbaseDebugDTO(long oid,String name,String sourceCode) {
 		objOid = oid;
 		objName = name;
-		source = sourceC;
+		source = sourceCode;
 	}
 	
 	/**

@@ -19,6 +19,8 @@ import com.mirozo.manager.model.IKingbaseDebugObject;
 import com.mirozo.manager.model.KingbaseDataSource;
 import com.mirozo.manager.model.KingbaseSchema;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.core.resources.IProject;
@@ -34,6 +36,7 @@ import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.model.IStackFrame;
 import org.eclipse.debug.internal.ui.viewers.model.provisional.IElementContentProvider;
+import org.eclipse.debug.internal.ui.viewers.model.provisional.IModelDelta;
 import org.eclipse.debug.internal.ui.viewers.model.provisional.IModelProxyFactory;
 import org.eclipse.debug.internal.ui.viewers.model.provisional.IViewActionProvider;
 import org.eclipse.debug.internal.ui.viewers.model.provisional.PresentationContext;
@@ -118,6 +121,19 @@ public class DebugViewAdaptersTest {
 			IModelProxyFactory proxies = target.getAdapter(IModelProxyFactory.class);
 			assertInstanceOf(KingbaseDebugTargetProxy.class, proxies.createModelProxy(target, debugView));
 			assertNull(proxies.createModelProxy(target, variablesView));
+			// a Debug view that installs its proxy after the stop gets the top frame selected as the target's child
+			List<IModelDelta> fired = new ArrayList<>();
+			KingbaseDebugTargetProxy proxy = new KingbaseDebugTargetProxy(target) {
+				{
+					setInstalled(true);
+				}
+			};
+			proxy.addModelChangedListener((delta, source) -> fired.add(delta));
+			proxy.installed(null);
+			IModelDelta targetDelta = fired.get(0).getChildDeltas()[0].getChildDeltas()[0];
+			assertEquals(target, targetDelta.getElement());
+			assertEquals(frames[0], targetDelta.getChildDeltas()[0].getElement());
+			assertTrue((targetDelta.getChildDeltas()[0].getFlags() & IModelDelta.SELECT) != 0);
 			assertInstanceOf(KingbaseViewActionProvider.class, frames[0].getAdapter(IViewActionProvider.class));
 		} finally {
 			thread.terminate();

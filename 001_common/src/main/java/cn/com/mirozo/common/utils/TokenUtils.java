@@ -56,7 +56,7 @@ public class TokenUtils {
                 invalidIp = true;
             } else {
                 // 每段须在0~255之间
-                if (Integer.parseInt(addr) < 0 || Integer.parseInt(addr) > 255) {
+                if (Integer.parseInt(addr) > 255) {
                     invalidIp = true;
                 }
                 // 不能具有这样的格式：01.01.01.01
